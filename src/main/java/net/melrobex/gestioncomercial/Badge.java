@@ -1,0 +1,7 @@
+package net.melrobex.gestioncomercial;
+
+/**
+ * Holds no fields or methods.
+ */
+public class Badge {
+}

@@ -1,0 +1,3 @@
+package net.melrobex.gestioncomercial.to;
+
+public class PerfilTO extends EntityBase {}
