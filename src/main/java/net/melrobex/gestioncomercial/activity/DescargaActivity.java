@@ -699,7 +699,7 @@ public class DescargaActivity extends RoboActionBarActivity {
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 
-			ViewHolder holder;
+			final ViewHolder holder;
 
 			if (convertView == null) {
 				LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -1,0 +1,28 @@
+-- Local database of the app, made by DBHelper when the file is missing.
+CREATE TABLE session (id INTEGER PRIMARY KEY AUTOINCREMENT, codigoRuta TEXT, codigoUsuario TEXT, programados INTEGER, fechaInicio TEXT, horaInicio TEXT, fechaDescarga TEXT, horaDescarga TEXT, fechaFin TEXT, horaFin TEXT, latitudInicio REAL, longitudInicio REAL, latitudFin REAL, longitudFin REAL, ts INTEGER, tieneCambios INTEGER, serverId INTEGER);
+CREATE TABLE rutaCliente (id INTEGER PRIMARY KEY, clienteCodigo TEXT, orden INTEGER, ts INTEGER, del INTEGER);
+CREATE TABLE rutaMessage (id INTEGER PRIMARY KEY, rutaCodigo TEXT, message TEXT, fechaInicio TEXT, fechaFin TEXT, orden INTEGER, ts INTEGER, del INTEGER);
+CREATE TABLE modulo (id INTEGER PRIMARY KEY, codigo TEXT, descripcion TEXT, ts INTEGER, del INTEGER, imagen TEXT, tipo INTEGER, clazz TEXT);
+CREATE TABLE opcion (id INTEGER PRIMARY KEY, codigo TEXT, descripcion TEXT, ts INTEGER, del INTEGER, imagen TEXT, tipo INTEGER, validarCliente INTEGER, clazz TEXT);
+CREATE TABLE perfil (id INTEGER PRIMARY KEY, codigo TEXT, descripcion TEXT, ts INTEGER, del INTEGER);
+CREATE TABLE perfilModulo (id INTEGER PRIMARY KEY, codigoPerfil TEXT, codigoModulo TEXT, orden INTEGER, ts INTEGER, del INTEGER);
+CREATE TABLE perfilModuloOpcion (id INTEGER PRIMARY KEY, codigoPerfil TEXT, codigoModulo TEXT, codigoOpcion TEXT, orden INTEGER, ts INTEGER, del INTEGER);
+CREATE TABLE parametro (id INTEGER, codigoTabla TEXT, descripcionLarga TEXT, descripcionCorta TEXT, orden INTEGER, codigoPadre TEXT, ts INTEGER, del INTEGER, PRIMARY KEY (id, codigoTabla));
+CREATE TABLE cliente (id INTEGER PRIMARY KEY, codigo TEXT, razonSocial TEXT, tipoDocumento TEXT, nroDocumento TEXT, direccion TEXT, ruc TEXT, representante TEXT, ubigeo TEXT, lineaCredito REAL, tipoMoneda TEXT, creditoDisponible REAL, ts INTEGER, del INTEGER, latitud REAL, longitud REAL, tipoMonedaDeuda TEXT, deudaTotal REAL, deudaVencida REAL);
+CREATE TABLE clienteatributo (id INTEGER PRIMARY KEY, clienteCodigo TEXT, campoCodigo TEXT, valor TEXT, orden INTEGER, ts INTEGER, del INTEGER);
+CREATE TABLE clienteindicador (id INTEGER PRIMARY KEY, indicadorCodigo TEXT, clienteCodigo TEXT, valorIndicador TEXT, cumplimiento REAL, meta TEXT, ts INTEGER, del INTEGER, status INTEGER, indicadorDetalle TEXT);
+CREATE TABLE indicador (id INTEGER PRIMARY KEY, codigo TEXT, descripcion TEXT, tipo INTEGER, ts INTEGER, del INTEGER);
+CREATE TABLE visita (id INTEGER PRIMARY KEY, clienteCodigo TEXT, vendedorCodigo TEXT, fechaPlan TEXT, horaPlan TEXT, fechaInicio TEXT, horaInicio TEXT, fechaFin TEXT, horaFin TEXT, ts INTEGER, del INTEGER, orden INTEGER, estado INTEGER, latitud REAL, longitud REAL, motivoCodigo TEXT);
+CREATE TABLE categoria (id INTEGER PRIMARY KEY, codigo TEXT, descripcion TEXT, ts INTEGER, del INTEGER);
+CREATE TABLE marca (id INTEGER PRIMARY KEY, codigo TEXT, descripcion TEXT, ts INTEGER, del INTEGER);
+CREATE TABLE presentacion (id INTEGER PRIMARY KEY, codigo TEXT, descripcion TEXT, ts INTEGER, del INTEGER);
+CREATE TABLE producto (id INTEGER PRIMARY KEY, codigo TEXT, descripcion TEXT, categoriaCodigo TEXT, unidadMedidaCodigo TEXT, stock REAL, ts INTEGER, del INTEGER);
+CREATE TABLE rubroComercial (id INTEGER PRIMARY KEY, rubroComercial TEXT);
+CREATE TABLE metaVendedor (id INTEGER PRIMARY KEY, meta TEXT, orden INTEGER, idMetaLineaPadre INTEGER, idTipoMeta INTEGER, idRubroComercial INTEGER);
+CREATE TABLE vendedorDashBoard (id INTEGER PRIMARY KEY, idMeta INTEGER, idVendedor INTEGER, meta REAL, avanceTotal REAL, avanceFacturado REAL, avanceNoFacturado REAL, pendienteTotal REAL, pendienteFacturado REAL, avanceTotalPorcentaje REAL, avanceFacturadoPorcentaje REAL);
+CREATE TABLE distribuidora (id INTEGER PRIMARY KEY, descripcion TEXT);
+CREATE TABLE mesa (id INTEGER PRIMARY KEY, descripcion TEXT, supervisorId INTEGER, distribuidoraId INTEGER);
+CREATE TABLE vendedor (id INTEGER PRIMARY KEY, nombres TEXT, apellidoPaterno TEXT, apellidoMaterno TEXT, codigoVendedor TEXT, rolId INTEGER);
+CREATE TABLE jerarquia (idUsuario INTEGER, nombres TEXT, apellidos TEXT, idDispositivo INTEGER, imei TEXT, idVendedor INTEGER, idPuntoVenta INTEGER, idPerfil INTEGER, idSupervisor INTEGER);
+CREATE TABLE gps (id INTEGER PRIMARY KEY AUTOINCREMENT, provider TEXT, latitud REAL, longitud REAL, fecha REAL, accuracy REAL, battery REAL, user TEXT, logOn INTEGER, charging INTEGER, typeCharging INTEGER, typeNetwork INTEGER, gps INTEGER, ssid TEXT, operator TEXT);
+CREATE TABLE monitor (id INTEGER PRIMARY KEY AUTOINCREMENT, modulo TEXT, opcion TEXT, user TEXT, begin INTEGER, end INTEGER, brand TEXT, model TEXT, manufacturer TEXT, imei TEXT, serial TEXT, so TEXT, sdk INTEGER, typeNetwork TEXT, SSID TEXT, simSerial TEXT, simNetwork TEXT, operators TEXT, networkCountry TEXT, airPlane INTEGER, networkConnected INTEGER);
