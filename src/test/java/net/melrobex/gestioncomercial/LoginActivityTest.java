@@ -1,25 +1,50 @@
 package net.melrobex.gestioncomercial;
 
+import static net.melrobex.gestioncomercial.TestSupport.login;
+import static net.melrobex.gestioncomercial.TestSupport.nextStarted;
+import static net.melrobex.gestioncomercial.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
+import android.content.Intent;
 import android.widget.TextView;
 
+import net.melrobex.gestioncomercial.activity.DescargaActivity;
 import net.melrobex.gestioncomercial.activity.LoginActivity;
+import net.melrobex.stubs.WebServicesStub;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
+    WebServicesStub stub;
+
+    @Before
+    public void setUp() throws Exception {
+        stub = TestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        stub.stop();
+    }
+
     @Test
-    public void launcherShowsLastUserAndVersion() {
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        assertNotNull(activity.findViewById(R.id.txtUsuario));
-        assertEquals("Ult. Usuario:", ((TextView) activity.findViewById(R.id.txtLastUser)).getText().toString());
-        assertEquals("3", ((TextView) activity.findViewById(R.id.txtVersionId)).getText().toString());
+    public void firstLoginAsksTheServerAndOpensTheDownload() throws Exception {
+        final LoginActivity activity = login("super", "1234");
+        waitFor(() -> nextStarted(activity) != null);
+        assertEquals("Bienvenido Carla", ShadowToast.getTextOfLatestToast());
+        assertEquals(DescargaActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals("Ult. Usuario:super", ((TextView) again.findViewById(R.id.txtLastUser)).getText().toString());
+        assertEquals("3", ((TextView) again.findViewById(R.id.txtVersionId)).getText().toString());
     }
 }

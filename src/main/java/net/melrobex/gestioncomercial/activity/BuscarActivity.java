@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.google.inject.Inject;
 
 import net.melrobex.gestioncomercial.R;
+import net.melrobex.gestioncomercial.service.DescargaIntentService;
 import net.melrobex.gestioncomercial.to.UserTO;
 import net.melrobex.msoniclib.ui.RoboActionBarActivity;
 
@@ -53,26 +54,27 @@ public class BuscarActivity extends RoboActionBarActivity {
         super.onResume();
 
         final IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("net.example.intent.action.PROGRESO");
-        intentFilter.addAction("net.example.intent.action.FIN");
+        intentFilter.addAction(DescargaIntentService.ACTION_PROGRESO);
+        intentFilter.addAction(DescargaIntentService.ACTION_FIN);
         // A new receiver is built on every resume; onPause unregisters it, so at most one is
         // registered at a time.
         this.receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // Only the two actions added to the filter reach this receiver.
-                if (intent.getAction().equals("net.example.intent.action.PROGRESO")) {
+                if (intent.getAction().equals(DescargaIntentService.ACTION_PROGRESO)) {
                     // A missing "progreso" extra shows as 0.
                     int prog = intent.getIntExtra("progreso", 0);
                     Log.d(BuscarActivity.TAG, String.format("dato:=%s", prog));
                     BuscarActivity.this.textView2.setText(String.format("dato:=%s", prog));
-                } else if (intent.getAction().equals("net.example.intent.action.FIN")) {
+                } else if (intent.getAction().equals(DescargaIntentService.ACTION_FIN)) {
                     Log.d(BuscarActivity.TAG, String.format("%s", "finallll"));
                     BuscarActivity.this.textView2.setText(String.format("%s", "finallll"));
                 }
             }
         };
         this.registerReceiver(this.receiver, intentFilter);
+        startService(new Intent(this, DescargaIntentService.class));
     }
 
     @Override

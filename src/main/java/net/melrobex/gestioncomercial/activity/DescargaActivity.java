@@ -57,6 +57,7 @@ import net.melrobex.gestioncomercial.ws.service.PresentacionListProxy;
 import net.melrobex.gestioncomercial.ws.service.ProductoListProxy;
 import net.melrobex.gestioncomercial.ws.service.RutaClienteListProxy;
 import net.melrobex.gestioncomercial.ws.service.RutaMessageListProxy;
+import net.melrobex.gestioncomercial.ws.service.ServiceRestBase;
 import net.melrobex.gestioncomercial.ws.service.TipoRubroProxy;
 import net.melrobex.gestioncomercial.ws.service.VendedorDashboardProxy;
 import net.melrobex.gestioncomercial.ws.service.VendedoresProxy;
@@ -337,31 +338,44 @@ public class DescargaActivity extends RoboActionBarActivity {
 	@Override
 	protected void process() throws Exception {
 
-		ProcesoInfoTO procesoDistribuidor = new ProcesoInfoTO();
-		procesoDistribuidor.processId = DESCARGAR_DISTRIBUIDOR;
-		procesoDistribuidor.entidad = "Distribuidor";
-		procesoDistribuidor.descripcion = procesoDistribuidor.entidad;
-		procesoDistribuidor.estado = 1;
-		procesoDistribuidor.serviceRestBase = distribuidorProxy;
-		lista.add(procesoDistribuidor);
-
-		ProcesoInfoTO procesoMesas = new ProcesoInfoTO();
-		procesoMesas.processId = DESCARGAR_MESA;
-		procesoMesas.entidad = "Mesas";
-		procesoMesas.descripcion = procesoMesas.entidad;
-		procesoMesas.estado = 1;
-		procesoMesas.serviceRestBase = mesasProxy;
-		lista.add(procesoMesas);
-
-		ProcesoInfoTO procesoVendedores = new ProcesoInfoTO();
-		procesoVendedores.processId = DESCARGAR_VENDEDOR;
-		procesoVendedores.entidad = "Vendedores";
-		procesoVendedores.descripcion = procesoVendedores.entidad;
-		procesoVendedores.estado = 1;
-		procesoVendedores.serviceRestBase = vendedoresProxy;
-		lista.add(procesoVendedores);
+		agregarProceso(DESCARGAR_CATEGORIA, "Categorias", categoriaListProxy);
+		agregarProceso(DESCARGAR_PRESENTACION, "Presentaciones", presentacionListProxy);
+		agregarProceso(DESCARGAR_MARCA, "Marcas", marcaListProxy);
+		agregarProceso(DESCARGAR_INDICADOR, "Indicadores", indicadorListProxy);
+		agregarProceso(DESCARGAR_MODULO, "Modulos", moduloListProxy);
+		agregarProceso(DESCARGAR_OPCION, "Opciones", opcionListProxy);
+		agregarProceso(DESCARGAR_CLIENTE, "Clientes", clienteListProxy);
+		agregarProceso(DESCARGAR_CLIENTE_INDICADOR, "Indicadores de clientes", clienteIndicadorListProxy);
+		agregarProceso(DESCARGAR_PRODUCTO, "Productos", productoListProxy);
+		agregarProceso(DESCARGAR_PERFIL, "Perfiles", perfilListProxy);
+		agregarProceso(DESCARGAR_PERFIL_MODULO, "Perfiles y modulos", perfilModuloListProxy);
+		agregarProceso(DESCARGAR_PERFIL_MODULO_OPCION, "Perfiles y opciones", perfilOpcionListProxy);
+		agregarProceso(DESCARGAR_PARAMETRO, "Parametros", parametroListProxy);
+		agregarProceso(DESCARGAR_CLIENTE_ATRIBUTO, "Atributos de clientes", clienteAtributoListProxy);
+		agregarProceso(DESCARGAR_RUTA_DETALLE, "Clientes de la ruta", rutaClienteListProxy);
+		agregarProceso(DESCARGAR_RUTA, "Mensajes de la ruta", rutaMessageListProxy);
+		agregarProceso(DESCARGAR_META, "Metas", metaListProxy);
+		agregarProceso(DESCARGAR_META_VENDEDOR, "Avance de metas", vendedorDashboardProxy);
+		agregarProceso(DESCARGAR_TIPO_RUBRO, "Rubros comerciales", tipoRubroProxy);
+		agregarProceso(DESCARGAR_USER_JERARQUIA, "Jerarquia", jerarquiaListProxy);
+		agregarProceso(DESCARGAR_DISTRIBUIDOR, "Distribuidor", distribuidorProxy);
+		agregarProceso(DESCARGAR_MESA, "Mesas", mesasProxy);
+		agregarProceso(DESCARGAR_VENDEDOR, "Vendedores", vendedoresProxy);
 
 		adap = new EfficientAdapter(this, lista);
+	}
+
+	/**
+	 * Queues one catalog: its download id, the name shown in its row and the proxy that fetches it.
+	 */
+	private void agregarProceso(int processId, String entidad, ServiceRestBase serviceRestBase) {
+		ProcesoInfoTO proceso = new ProcesoInfoTO();
+		proceso.processId = processId;
+		proceso.entidad = entidad;
+		proceso.descripcion = proceso.entidad;
+		proceso.estado = 1;
+		proceso.serviceRestBase = serviceRestBase;
+		lista.add(proceso);
 	}
 
 	/**
@@ -397,6 +411,15 @@ public class DescargaActivity extends RoboActionBarActivity {
 				break;
 			case DESCARGAR_META_VENDEDOR:
 				vendedorDashboardProxy.invoke();
+				break;
+			case DESCARGAR_META:
+				metaListProxy.invoke();
+				break;
+			case DESCARGAR_TIPO_RUBRO:
+				tipoRubroProxy.invoke();
+				break;
+			case DESCARGAR_USER_JERARQUIA:
+				jerarquiaListProxy.invoke();
 				break;
 			case DESCARGAR_RUTA:
 				rutaMessageListProxy.invoke();
@@ -546,8 +569,23 @@ public class DescargaActivity extends RoboActionBarActivity {
 					Log.d(TAG, "Guardar");
 				}
 				break;
-			// These four read detalle from ResponseServiceBase instead of data from
+			// These read detalle from ResponseServiceBase instead of data from
 			// GenericQueryResponse. The cast has to match what each proxy returns.
+			case GUARDAR_META:
+				if (!metaListProxy.calledError && metaListProxy.statusResponse) {
+					downloadBLL.metaVendedorSync((List) ((ResponseServiceBase) metaListProxy.response).detalle);
+				}
+				break;
+			case GUARDAR_TIPO_RUBRO:
+				if (!tipoRubroProxy.calledError && tipoRubroProxy.statusResponse) {
+					downloadBLL.tipoRubroSync((List) ((ResponseServiceBase) tipoRubroProxy.response).detalle);
+				}
+				break;
+			case GUARDAR_USER_JERARQUIA:
+				if (!jerarquiaListProxy.calledError && jerarquiaListProxy.statusResponse) {
+					jerarquiaBLL.descargaData((List) ((ResponseServiceBase) jerarquiaListProxy.response).detalle);
+				}
+				break;
 			case GUARDAR_META_VENDEDOR:
 				if (!vendedorDashboardProxy.calledError && vendedorDashboardProxy.statusResponse) {
 					downloadBLL.vendedorDashboardSync((List) ((ResponseServiceBase) vendedorDashboardProxy.response).detalle);

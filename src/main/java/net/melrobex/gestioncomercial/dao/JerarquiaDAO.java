@@ -67,6 +67,7 @@ public class JerarquiaDAO {
         statementInsert.bindString(++i, userTO.imei);
         statementInsert.bindLong(++i, userTO.id);
         statementInsert.bindLong(++i, userTO.id);
+        statementInsert.bindLong(++i, userTO.rolId);
         statementInsert.bindLong(++i, userTO.supervidorId);
         statementInsert.executeInsert();
     }

@@ -15,6 +15,7 @@ import net.melrobex.gestioncomercial.ws.bean.GenericSaveResponse;
 import net.melrobex.gestioncomercial.ws.service.PositionUploadProxy;
 import net.melrobex.gestioncomercial.ws.service.SessionUploadProxy;
 import net.melrobex.gestioncomercial.ws.service.TxProxy;
+import net.melrobex.msoniclib.entity.TransacctionTO;
 import net.melrobex.msoniclib.location.LocationLibrary;
 
 import roboguice.service.RoboIntentService;
@@ -70,6 +71,18 @@ public class UploadDataService extends RoboIntentService {
 		}
 		
 		Log.d(TAG, "posiciones end");
+
+		List<TransacctionTO> transacciones = gpsBLL.listTx(limit);
+		if (transacciones != null && transacciones.size() > 0) {
+			txProxy.transactions = transacciones;
+			txProxy.invoke();
+
+			if (!txProxy.calledError && txProxy.statusResponse) {
+				if (txProxy.response.status == 0) {
+					gpsBLL.deleteTx(transacciones);
+				}
+			}
+		}
 		
 		Log.d(TAG, "tx end");
 	}		

@@ -4,7 +4,9 @@ import java.util.List;
 
 import net.melrobex.gestioncomercial.R;
 import net.melrobex.gestioncomercial.to.LocationTO;
+import net.melrobex.gestioncomercial.ws.bean.GenericSaveRequest;
 import net.melrobex.gestioncomercial.ws.bean.GenericSaveResponse;
+import net.melrobex.gestioncomercial.ws.contract.IUploadService;
 
 import roboguice.inject.InjectResource;
 
@@ -18,7 +20,10 @@ public class PositionUploadProxy extends
 	
 	@Override
 	public GenericSaveResponse restCall() throws Exception {
-		return null;
+		IUploadService service = restAdapter.create(IUploadService.class);
+		GenericSaveRequest<LocationTO> positionUploadRequest = new GenericSaveRequest<LocationTO>();
+		positionUploadRequest.data = ubicaciones;
+		return service.savePosition(urlService, positionUploadRequest);
 	}
 	
 }
