@@ -33,7 +33,8 @@ public class WebServicesStub {
     public static final int DEFAULT_PORT = 8090;
     public static final String DEFAULT_DATA = "stubs/server/data.json";
 
-    private final JsonObject data;
+    /** The rows it answers from, as read from the data file. */
+    public final JsonObject data;
     private final File dataFile;
     private final HttpServer server;
     /** What the app uploaded, by kind: Session, Position, saveTx. */

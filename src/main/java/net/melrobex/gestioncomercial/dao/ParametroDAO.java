@@ -43,11 +43,10 @@ public class ParametroDAO {
     }
 
     /**
-     * Matches on id alone, although existe() also checks codigoTabla. If no row matches, nothing
-     * changes.
+     * Matches on id and codigoTabla, like existe(). If no row matches, nothing changes.
      */
     public void update(ParametroTO parametroTO) {
-        SQLiteStatement statement = dbHelper.getDataBase().compileStatement("UPDATE parametro SET codigoTabla=?,descripcionLarga=?,descripcionCorta=?,orden=?,codigoPadre=?,ts=?,del=? WHERE id=?");
+        SQLiteStatement statement = dbHelper.getDataBase().compileStatement("UPDATE parametro SET codigoTabla=?,descripcionLarga=?,descripcionCorta=?,orden=?,codigoPadre=?,ts=?,del=? WHERE id=? and codigoTabla=?");
         statement.clearBindings();
         int index = 0;
         index++;
@@ -66,6 +65,8 @@ public class ParametroDAO {
         statement.bindLong(index, parametroTO.delete);
         index++;
         statement.bindLong(index, parametroTO.id);
+        index++;
+        statement.bindString(index, parametroTO.codigo);
         statement.execute();
     }
 
