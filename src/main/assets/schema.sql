@@ -23,6 +23,6 @@ CREATE TABLE vendedorDashBoard (id INTEGER PRIMARY KEY, idMeta INTEGER, idVended
 CREATE TABLE distribuidora (id INTEGER PRIMARY KEY, descripcion TEXT);
 CREATE TABLE mesa (id INTEGER PRIMARY KEY, descripcion TEXT, supervisorId INTEGER, distribuidoraId INTEGER);
 CREATE TABLE vendedor (id INTEGER PRIMARY KEY, nombres TEXT, apellidoPaterno TEXT, apellidoMaterno TEXT, codigoVendedor TEXT, rolId INTEGER);
-CREATE TABLE jerarquia (idUsuario INTEGER, nombres TEXT, apellidos TEXT, idDispositivo INTEGER, imei TEXT, idVendedor INTEGER, idPuntoVenta INTEGER, idPerfil INTEGER, idSupervisor INTEGER);
+CREATE TABLE jerarquia (idUsuario INTEGER, nombres TEXT, apellidos TEXT, idDispositivo INTEGER, imei TEXT, IdVendedor INTEGER, idPuntoVenta INTEGER, idPerfil INTEGER, idSupervisor INTEGER);
 CREATE TABLE gps (id INTEGER PRIMARY KEY AUTOINCREMENT, provider TEXT, latitud REAL, longitud REAL, fecha REAL, accuracy REAL, battery REAL, user TEXT, logOn INTEGER, charging INTEGER, typeCharging INTEGER, typeNetwork INTEGER, gps INTEGER, ssid TEXT, operator TEXT);
 CREATE TABLE monitor (id INTEGER PRIMARY KEY AUTOINCREMENT, modulo TEXT, opcion TEXT, user TEXT, begin INTEGER, end INTEGER, brand TEXT, model TEXT, manufacturer TEXT, imei TEXT, serial TEXT, so TEXT, sdk INTEGER, typeNetwork TEXT, SSID TEXT, simSerial TEXT, simNetwork TEXT, operators TEXT, networkCountry TEXT, airPlane INTEGER, networkConnected INTEGER);
