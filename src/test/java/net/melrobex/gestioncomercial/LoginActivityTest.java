@@ -5,6 +5,7 @@ import static net.melrobex.gestioncomercial.TestSupport.nextStarted;
 import static net.melrobex.gestioncomercial.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -46,5 +47,36 @@ public class LoginActivityTest {
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals("Ult. Usuario:super", ((TextView) again.findViewById(R.id.txtLastUser)).getText().toString());
         assertEquals("3", ((TextView) again.findViewById(R.id.txtVersionId)).getText().toString());
+    }
+
+    @Test
+    public void laterLoginsCheckTheStoredUserOfflineUntilItIsForgotten() throws Exception {
+        LoginActivity first = login("super", "1234");
+        waitFor(() -> nextStarted(first) != null);
+        shadowOf(TestSupport.app()).clearNextStartedActivities();
+        stub.stop();
+
+        LoginActivity wrong = login("super", "9999");
+        waitFor(() -> ShadowToast.getTextOfLatestToast().equals(wrong.getString(R.string.login_activity_msg_004)));
+        assertNull(nextStarted(wrong));
+
+        final LoginActivity offline = login("SUPER", "1234");
+        waitFor(() -> nextStarted(offline) != null);
+        assertEquals("Bienvenido Carla", ShadowToast.getTextOfLatestToast());
+        shadowOf(TestSupport.app()).clearNextStartedActivities();
+
+        offline.findViewById(R.id.btnAceptar).performClick();
+        final LoginActivity forgotten = login("super", "1234");
+        waitFor(() -> ShadowToast.getTextOfLatestToast().equals(forgotten.getString(R.string.error_ws_msg_001)));
+        assertNull(nextStarted(forgotten));
+    }
+
+    @Test
+    public void serverRefusalShowsItsMessage() throws Exception {
+        final LoginActivity activity = login("super", "mala");
+        waitFor(() -> "Contraseña incorrecta para super".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(nextStarted(activity));
+        shadowOf(activity).clickMenuItem(R.id.mnuAceptar);
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
     }
 }
