@@ -86,9 +86,9 @@ public class ClientesTest {
     public void searchFiltersByNameRucOrRepresentativeAndDoubleTapOpensTheDetail() throws Exception {
         OpcionActivity activity = abrirOpcion("Buscar cliente");
         final ClienteBuscarFragment buscar = (ClienteBuscarFragment) principal(activity);
-        buscar.buscar("");
-        waitFor(() -> buscar.getListAdapter() != null && buscar.getListAdapter().getCount() == 2);
         for (String filtro : new String[]{"el sol", "20100000002", "Torres"}) {
+            buscar.buscar("");
+            waitFor(() -> buscar.getListAdapter() != null && buscar.getListAdapter().getCount() == 2);
             buscar.buscar(filtro);
             waitFor(() -> buscar.getListAdapter().getCount() == 1);
             assertTrue(texto(buscar.getListView()).startsWith("Minimarket El Sol\nRUC: 20100000002"));

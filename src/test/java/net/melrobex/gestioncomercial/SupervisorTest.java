@@ -108,8 +108,8 @@ public class SupervisorTest {
 
         TestSupport.get(GlobalParameters.class).inicioDia = 2;
         shadowOf(activity).clickMenuItem(R.id.mnuReload);
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(activity.getString(R.string.vendedores_mapa_fragment_not_data), ShadowToast.getTextOfLatestToast());
+        final String sinDatos = activity.getString(R.string.vendedores_mapa_fragment_not_data);
+        waitFor(() -> sinDatos.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, mapa.getChildCount());
     }
 
