@@ -1,14 +1,13 @@
 package net.melrobex.gestioncomercial;
 
 import static net.melrobex.gestioncomercial.TestSupport.count;
-import static net.melrobex.gestioncomercial.TestSupport.login;
+import static net.melrobex.gestioncomercial.TestSupport.descargar;
 import static net.melrobex.gestioncomercial.TestSupport.nextStarted;
 import static net.melrobex.gestioncomercial.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.preference.PreferenceManager;
 
@@ -18,7 +17,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import net.melrobex.gestioncomercial.activity.DescargaActivity;
-import net.melrobex.gestioncomercial.activity.LoginActivity;
 import net.melrobex.gestioncomercial.activity.ModuloActivity;
 import net.melrobex.gestioncomercial.service.SessionService;
 import net.melrobex.stubs.WebServicesStub;
@@ -26,7 +24,6 @@ import net.melrobex.stubs.WebServicesStub;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,13 +34,6 @@ public class DescargaActivityTest {
     @After
     public void tearDown() {
         stub.stop();
-    }
-
-    static DescargaActivity descargar() throws Exception {
-        final LoginActivity login = login("super", "1234");
-        waitFor(() -> nextStarted(login) != null);
-        shadowOf(TestSupport.app()).clearNextStartedActivities();
-        return Robolectric.buildActivity(DescargaActivity.class).setup().get();
     }
 
     static String filas(ListView listView) {

@@ -76,12 +76,17 @@ public final class TestSupport {
         return activity;
     }
 
-    /** Logs in as the supervisor and runs the first download to its end, as a user does. */
-    public static void descargado() throws Exception {
+    /** Logs in as the supervisor and opens the download screen that the login starts. */
+    public static DescargaActivity descargar() throws Exception {
         final LoginActivity login = login("super", "1234");
         waitFor(() -> nextStarted(login) != null);
         shadowOf(app()).clearNextStartedActivities();
-        final DescargaActivity descarga = Robolectric.buildActivity(DescargaActivity.class).setup().get();
+        return Robolectric.buildActivity(DescargaActivity.class).setup().get();
+    }
+
+    /** Logs in as the supervisor and runs the first download to its end, as a user does. */
+    public static void descargado() throws Exception {
+        final DescargaActivity descarga = descargar();
         waitFor(() -> nextStarted(descarga) != null);
         shadowOf(app()).clearNextStartedActivities();
     }

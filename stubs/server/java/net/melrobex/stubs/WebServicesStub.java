@@ -278,10 +278,11 @@ public class WebServicesStub {
     /** The sellers of the distributor, of one table unless MesaId is 0. */
     private List<JsonObject> vendedoresDe(JsonObject request) {
         Map<String, JsonObject> mesas = new LinkedHashMap<>();
+        long distribuidorId = request.get("DistribuidorId").getAsLong();
+        long mesaId = request.get("MesaId").getAsLong();
         for (JsonElement e : data.getAsJsonArray("mesas")) {
             JsonObject mesa = e.getAsJsonObject();
-            long mesaId = request.get("MesaId").getAsLong();
-            if (mesa.get("disId").getAsLong() == request.get("DistribuidorId").getAsLong()
+            if (mesa.get("disId").getAsLong() == distribuidorId
                     && (mesaId == 0 || mesa.get("id").getAsLong() == mesaId)) {
                 mesas.put(mesa.get("id").getAsString(), mesa);
             }
