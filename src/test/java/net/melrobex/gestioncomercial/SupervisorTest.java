@@ -71,10 +71,13 @@ public class SupervisorTest {
     public void dashboardShowsTopGoalsAndDoubleTapOpensTheirChildren() throws Exception {
         final AppCompatActivity activity = (AppCompatActivity) abrirModulo("Avance de metas");
         waitFor(() -> texto(principal(activity).getView()).startsWith("Venta total\n"));
-        assertEquals(1, ((ListView) principal(activity).getView().findViewById(android.R.id.list)).getCount());
-        doubleTap((ListView) principal(activity).getView().findViewById(android.R.id.list), 0);
+        ListView metas = principal(activity).getView().findViewById(android.R.id.list);
+        assertEquals(1, metas.getCount());
+        assertEquals("Venta total\n10,000\n6,500\n3,500\n65.0\n", texto(metas.getAdapter().getView(0, null, metas)));
+        doubleTap(metas, 0);
         waitFor(() -> texto(principal(activity).getView()).startsWith("Lácteos\n"));
-        assertTrue(texto(principal(activity).getView()).contains("Bebidas\n"));
+        final ListView hijas = principal(activity).getView().findViewById(android.R.id.list);
+        assertEquals("Bebidas\n4,000\n2,000\n2,000\n50.0\n", texto(hijas.getAdapter().getView(1, null, hijas)));
     }
 
     @Test

@@ -20,7 +20,7 @@ public class VendedorDAO {
 
 		// M.meta is aliased to descripcion so that the "meta" column read below is D.meta. Rows
 		// follow M.orden.
-		String SQL = "SELECT D.idMeta,M.meta as descripcion,D.meta,D.avanceTotal,D.avanceTotalPorcentaje FROM vendedorDashboard D inner join metaVendedor M on d. idMeta = M.id where D.idVendedor= ? and idMetaLineaPadre = ? order by M.orden";
+		String SQL = "SELECT D.idMeta,M.meta as descripcion,D.meta,D.avanceTotal,D.pendienteTotal,D.avanceTotalPorcentaje FROM vendedorDashboard D inner join metaVendedor M on d. idMeta = M.id where D.idVendedor= ? and idMetaLineaPadre = ? order by M.orden";
 
 		// Both ids are passed as text, as rawQuery requires; with no match the returned list is
 		// empty.
@@ -38,6 +38,8 @@ public class VendedorDAO {
 			vendedorDashboard.meta = cur.getDouble(cur.getColumnIndex("meta"));
 			vendedorDashboard.avanceTotal = cur.getDouble(cur
 					.getColumnIndex("avanceTotal"));
+			vendedorDashboard.pendienteTotal = cur.getDouble(cur
+					.getColumnIndex("pendienteTotal"));
 
 			vendedorDashboard.avanceTotalPorcentaje = cur.getDouble(cur
 					.getColumnIndex("avanceTotalPorcentaje"));
