@@ -18,11 +18,17 @@ import android.widget.ListView;
 import net.melrobex.gestioncomercial.activity.DashboarbVendedorActivity;
 import net.melrobex.gestioncomercial.activity.ModuloFragmentActivity;
 import net.melrobex.gestioncomercial.activity.OpcionActivity;
+import net.melrobex.gestioncomercial.bus.VisitaBLL;
 import net.melrobex.gestioncomercial.fragments.ClienteBuscarDetalleFragment;
 import net.melrobex.gestioncomercial.fragments.ClienteBuscarFragment;
 import net.melrobex.gestioncomercial.fragments.ClienteIndicadorDetalleFragment;
 import net.melrobex.gestioncomercial.service.SessionService;
+import net.melrobex.gestioncomercial.to.ClienteTO;
+import net.melrobex.gestioncomercial.to.ParametroTO;
+import net.melrobex.gestioncomercial.to.VisitaTO;
 import net.melrobex.stubs.WebServicesStub;
+
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -98,6 +104,39 @@ public class ClientesTest {
         assertTrue(detalle instanceof ClienteBuscarDetalleFragment);
         waitFor(() -> texto(detalle.getView()).contains("Giro del negocio\nMinimarket"));
         assertTrue(texto(detalle.getView()).startsWith("Minimarket El Sol\n20100000002\nJr. Junín 45\nLuis Torres\n"));
+    }
+
+    static VisitaTO visita(long id, String fecha, int estado) {
+        VisitaTO visita = new VisitaTO();
+        visita.id = id;
+        visita.codigo = "C001";
+        visita.codigoVendedor = "V001";
+        visita.fechaInicio = fecha;
+        visita.horaInicio = "0900";
+        visita.fechaFin = fecha;
+        visita.horaFin = "0915";
+        visita.estado = estado;
+        visita.motivo = new ParametroTO();
+        visita.motivo.codigo = "OK";
+        return visita;
+    }
+
+    @Test
+    public void visitsAreStoredInTheirColumnsAndTheSearchShowsTodaysVisitOnly() throws Exception {
+        VisitaBLL visitas = TestSupport.get(VisitaBLL.class);
+        VisitaTO hoy = visita(2, TestSupport.get(SessionService.class).fechaSistema, VisitaTO.ESTADO_PENDIENTE);
+        visitas.descargaData(Arrays.asList(visita(1, "20261130", VisitaTO.ESTADO_VISITADO), hoy));
+        assertEquals(1, count("SELECT count(1) FROM visita WHERE id=1 AND clienteCodigo='C001' AND vendedorCodigo='V001'"
+                + " AND fechaPlan IS NULL AND fechaInicio='20261130' AND horaFin='0915' AND estado=1 AND motivoCodigo='OK'"));
+        hoy.estado = VisitaTO.ESTADO_NO_VISITADO;
+        visitas.descargaData(Arrays.asList(hoy));
+        assertEquals(1, count("SELECT count(1) FROM visita WHERE id=2 AND estado=2"));
+
+        final ClienteBuscarFragment buscar = (ClienteBuscarFragment) principal(abrirOpcion("Buscar cliente"));
+        buscar.buscar("San Martín");
+        waitFor(() -> buscar.getListAdapter() != null && texto(buscar.getListView()).startsWith("Bodega San Martín"));
+        assertEquals(1, buscar.getListAdapter().getCount());
+        assertEquals(VisitaTO.ESTADO_NO_VISITADO, ((ClienteTO) buscar.getListAdapter().getItem(0)).visitaTO.estado);
     }
 
     @Test

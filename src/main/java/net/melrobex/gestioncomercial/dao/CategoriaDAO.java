@@ -29,6 +29,7 @@ public class CategoriaDAO {
         index++;
         statementInsert.bindLong(index, categoriaTO.delete);
         statementInsert.executeInsert();
+        statementInsert.close();
     }
 
     public void update(EntityBase categoriaTO) {
@@ -47,6 +48,7 @@ public class CategoriaDAO {
         index++;
         statement.bindLong(index, categoriaTO.id);
         statement.execute();
+        statement.close();
     }
 
     /**
@@ -57,6 +59,7 @@ public class CategoriaDAO {
         final SQLiteStatement statement = dbHelper.getDataBase().compileStatement("SELECT COUNT(1) FROM categoria  WHERE id = ?");
         statement.bindLong(1, id);
         count = statement.simpleQueryForLong();
+        statement.close();
         return count;
     }
 
@@ -64,6 +67,7 @@ public class CategoriaDAO {
         // max over an empty table is NULL, which simpleQueryForLong returns as 0.
         final SQLiteStatement statement = dbHelper.getDataBase().compileStatement("SELECT max(ts) FROM categoria");
         long maxTS = statement.simpleQueryForLong();
+        statement.close();
         return maxTS;
     }
 }

@@ -35,6 +35,7 @@ public class ClienteAtributoDAO {
         index++;
         statement.bindLong(index, clienteAtributo.delete);
         statement.executeInsert();
+        statement.close();
     }
 
     public void update(ClienteAtributoTO clienteAtributo) {
@@ -59,6 +60,7 @@ public class ClienteAtributoDAO {
         index++;
         statement.bindLong(index, clienteAtributo.id);
         statement.execute();
+        statement.close();
     }
 
     /**
@@ -69,6 +71,7 @@ public class ClienteAtributoDAO {
         final SQLiteStatement statement = dbHelper.getDataBase().compileStatement("SELECT COUNT(1) FROM clienteatributo  WHERE id = ?");
         statement.bindLong(1, id);
         count = statement.simpleQueryForLong();
+        statement.close();
         return count;
     }
 
@@ -76,6 +79,7 @@ public class ClienteAtributoDAO {
         // Highest ts in the table. An empty table yields 0.
         final SQLiteStatement statement = dbHelper.getDataBase().compileStatement("SELECT max(ts) FROM clienteatributo");
         long maxTS = statement.simpleQueryForLong();
+        statement.close();
         return maxTS;
     }
 }

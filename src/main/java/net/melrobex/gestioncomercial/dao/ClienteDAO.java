@@ -47,10 +47,11 @@ public class ClienteDAO {
         // Wraps the filter for a contains match, because "%%" in the format is a literal percent.
         // For example, "ab" becomes "%ab%". An empty filter becomes "%%", which matches any
         // non-null value. A null filter becomes "%null%".
-        String[] args = new String[]{String.format("%%%s%%", filtro)};
+        String[] args = new String[]{String.format("%%%s%%", filtro), fechaSistema};
         // The inner join on rutaCliente drops clients that have no route entry. The left join
-        // keeps clients that have no visit. A client with several route rows or several visits
-        // appears once per combination. ?1 is reused by all three LIKE tests.
+        // keeps clients that have no visit on fechaSistema (?2). A client with several route rows
+        // or several visits that day appears once per combination. ?1 is reused by all three LIKE
+        // tests.
         Cursor rs = dbHelper.rawQuery("SELECT " +
                 "C.id," +
                 "c.codigo," +
@@ -67,7 +68,7 @@ public class ClienteDAO {
                 "R.orden " +
                 "FROM cliente C " +
                 "INNER JOIN rutaCliente R on  R.clienteCodigo = C.codigo " +
-                "LEFT JOIN visita V on V.clienteCodigo = C.codigo WHERE (C.razonSocial like ?1 or C.ruc like ?1 or C.representante like ?1) ORDER BY R.orden asc ", args);
+                "LEFT JOIN visita V on V.clienteCodigo = C.codigo AND V.fechaInicio = ?2 WHERE (C.razonSocial like ?1 or C.ruc like ?1 or C.representante like ?1) ORDER BY R.orden asc ", args);
         while (rs.moveToNext()) {
             ClienteTO clienteTO = new ClienteTO();
             clienteTO.id = rs.getLong(rs.getColumnIndex("id"));
@@ -186,6 +187,7 @@ public class ClienteDAO {
         index++;
         statementInsert.bindDouble(index, clienteTO.deudaVencida);
         statementInsert.executeInsert();
+        statementInsert.close();
     }
 
     public void update(ClienteTO clienteTO) {
@@ -234,6 +236,7 @@ public class ClienteDAO {
         index++;
         statement.bindLong(index, clienteTO.id);
         statement.execute();
+        statement.close();
     }
 
     public long existe(long id) {
@@ -242,6 +245,7 @@ public class ClienteDAO {
         final SQLiteStatement statement = dbHelper.getDataBase().compileStatement("SELECT COUNT(1) FROM cliente  WHERE id = ?");
         statement.bindLong(1, id);
         count = statement.simpleQueryForLong();
+        statement.close();
         return count;
     }
 
@@ -249,6 +253,7 @@ public class ClienteDAO {
         // Highest ts among clients. An empty table gives 0.
         final SQLiteStatement statement = dbHelper.getDataBase().compileStatement("SELECT max(ts) FROM cliente");
         long maxTS = statement.simpleQueryForLong();
+        statement.close();
         return maxTS;
     }
 }

@@ -43,6 +43,7 @@ public class ClienteIndicadorDAO {
             statement.bindString(index, indicadorDetalleTO.indicadorDetalle);
         }
         statement.executeInsert();
+        statement.close();
     }
 
     public void update(IndicadorDetalleTO indicadorDetalleTO) {
@@ -79,6 +80,7 @@ public class ClienteIndicadorDAO {
         index++;
         statement.bindLong(index, indicadorDetalleTO.id);
         statement.execute();
+        statement.close();
     }
 
     public long existe(long id) {
@@ -87,6 +89,7 @@ public class ClienteIndicadorDAO {
         final SQLiteStatement statement = dbHelper.getDataBase().compileStatement("SELECT COUNT(1) FROM clienteindicador  WHERE id = ?");
         statement.bindLong(1, id);
         count = statement.simpleQueryForLong();
+        statement.close();
         return count;
     }
 
@@ -94,6 +97,7 @@ public class ClienteIndicadorDAO {
         // Highest ts in clienteindicador. An empty table yields 0.
         final SQLiteStatement statement = dbHelper.getDataBase().compileStatement("SELECT max(ts) FROM clienteindicador");
         long maxTS = statement.simpleQueryForLong();
+        statement.close();
         return maxTS;
     }
 }

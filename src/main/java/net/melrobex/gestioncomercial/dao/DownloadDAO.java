@@ -53,6 +53,7 @@ public class DownloadDAO {
         String sql = "DELETE FROM rubroComercial";
         SQLiteStatement statement = dbHelper.getDataBase().compileStatement(sql);
         statement.executeUpdateDelete();
+        statement.close();
     }
 
     /**
@@ -69,12 +70,14 @@ public class DownloadDAO {
         statementInsert.bindLong(++i, tipoRubro.id);
         statementInsert.bindString(++i, tipoRubro.descripcion);
         statementInsert.executeInsert();
+        statementInsert.close();
     }
 
     public void metaVendedorDeleteAll() {
         String sql = "DELETE FROM metaVendedor";
         SQLiteStatement statement = dbHelper.getDataBase().compileStatement(sql);
         statement.executeUpdateDelete();
+        statement.close();
     }
 
     /**
@@ -92,12 +95,14 @@ public class DownloadDAO {
         statementInsert.bindLong(++i, metaTO.tipoMetaId);
         statementInsert.bindLong(++i, metaTO.tipoRubroComercialId);
         statementInsert.executeInsert();
+        statementInsert.close();
     }
 
     public void vendedorDashboardDeleteAll() {
         String sql = "DELETE FROM vendedorDashBoard";
         SQLiteStatement statement = dbHelper.getDataBase().compileStatement(sql);
         statement.executeUpdateDelete();
+        statement.close();
     }
 
     /**
@@ -123,12 +128,14 @@ public class DownloadDAO {
         statementInsert.bindDouble(++i, vendedorDashboardTO.avanceTotalPorcentaje);
         statementInsert.bindDouble(++i, vendedorDashboardTO.avanceFacturadoPorcentaje);
         statementInsert.executeInsert();
+        statementInsert.close();
     }
 
     public void distribuidorDeleteAll() {
         String sql = "DELETE FROM distribuidora";
         SQLiteStatement statement = dbHelper.getDataBase().compileStatement(sql);
         statement.executeUpdateDelete();
+        statement.close();
     }
 
     /**
@@ -142,12 +149,14 @@ public class DownloadDAO {
         statementInsert.bindLong(++i, distribuidorTO.id);
         statementInsert.bindString(++i, distribuidorTO.descripcion);
         statementInsert.executeInsert();
+        statementInsert.close();
     }
 
     public void mesaDeleteAll() {
         String sql = "DELETE FROM mesa";
         SQLiteStatement statement = dbHelper.getDataBase().compileStatement(sql);
         statement.executeUpdateDelete();
+        statement.close();
     }
 
     /**
@@ -163,12 +172,14 @@ public class DownloadDAO {
         statementInsert.bindLong(++i, mesaTO.supervisorId);
         statementInsert.bindLong(++i, mesaTO.distribuidoraId);
         statementInsert.executeInsert();
+        statementInsert.close();
     }
 
     public void vendedorDeleteAll() {
         String sql = "DELETE FROM vendedor";
         SQLiteStatement statement = dbHelper.getDataBase().compileStatement(sql);
         statement.executeUpdateDelete();
+        statement.close();
     }
 
     /**
@@ -193,6 +204,7 @@ public class DownloadDAO {
         statementInsert.bindString(++i, userTO.codigo);
         statementInsert.bindLong(++i, userTO.rolId);
         statementInsert.executeInsert();
+        statementInsert.close();
     }
 
 }

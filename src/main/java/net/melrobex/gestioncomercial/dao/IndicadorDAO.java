@@ -29,6 +29,7 @@ public class IndicadorDAO {
         statementInsert.bindLong(++i, indicadorTO.timeSpan);
         statementInsert.bindLong(++i, indicadorTO.delete);
         statementInsert.executeInsert();
+        statementInsert.close();
     }
 
     /**
@@ -48,6 +49,7 @@ public class IndicadorDAO {
         statement.bindLong(++i, indicadorTO.delete);
         statement.bindLong(++i, indicadorTO.id);
         statement.execute();
+        statement.close();
     }
 
     /**
@@ -56,7 +58,9 @@ public class IndicadorDAO {
     public long existe(long id){
         SQLiteStatement statement = dbHelper.getDataBase().compileStatement("SELECT COUNT(1) FROM indicador  WHERE id = ?");
         statement.bindLong(1, id);
-        return statement.simpleQueryForLong();
+        long result = statement.simpleQueryForLong();
+        statement.close();
+        return result;
     }
 
     /**
@@ -65,7 +69,9 @@ public class IndicadorDAO {
      */
     public long maxTS(){
         SQLiteStatement statement = dbHelper.getDataBase().compileStatement("SELECT max(ts) FROM indicador");
-        return statement.simpleQueryForLong();
+        long result = statement.simpleQueryForLong();
+        statement.close();
+        return result;
     }
 
 }

@@ -47,6 +47,7 @@ public class JerarquiaDAO {
         String sql = "DELETE FROM jerarquia";
         SQLiteStatement statement = dbHelper.getDataBase().compileStatement(sql);
         statement.executeUpdateDelete();
+        statement.close();
     }
 
     /**
@@ -70,6 +71,7 @@ public class JerarquiaDAO {
         statementInsert.bindLong(++i, userTO.rolId);
         statementInsert.bindLong(++i, userTO.supervidorId);
         statementInsert.executeInsert();
+        statementInsert.close();
     }
 
 

@@ -31,6 +31,7 @@ public class MarcaDAO {
         statementInsert.bindLong(++i, categoriaTO.timeSpan);
         statementInsert.bindLong(++i, categoriaTO.delete);
         statementInsert.executeInsert();
+        statementInsert.close();
     }
 
     /**
@@ -49,6 +50,7 @@ public class MarcaDAO {
         statement.bindLong(++i, categoriaTO.delete);
         statement.bindLong(++i, categoriaTO.id);
         statement.execute();
+        statement.close();
     }
 
     /**
@@ -57,7 +59,9 @@ public class MarcaDAO {
     public long existe(long id){
         SQLiteStatement statement = dbHelper.getDataBase().compileStatement("SELECT COUNT(1) FROM marca  WHERE id = ?");
         statement.bindLong(1, id);
-        return statement.simpleQueryForLong();
+        long result = statement.simpleQueryForLong();
+        statement.close();
+        return result;
     }
 
     /**
@@ -66,7 +70,9 @@ public class MarcaDAO {
      */
     public long maxTS(){
         SQLiteStatement statement = dbHelper.getDataBase().compileStatement("SELECT max(ts) FROM marca");
-        return statement.simpleQueryForLong();
+        long result = statement.simpleQueryForLong();
+        statement.close();
+        return result;
     }
 
 }

@@ -89,6 +89,7 @@ public class MonitorDAO {
         }
 
         statementInsert.executeInsert();
+        statementInsert.close();
     }
 
     /**
@@ -151,6 +152,7 @@ public class MonitorDAO {
         index++;
         statementDelete.bindLong(index, locationTO.id);
         statementDelete.execute();
+        statementDelete.close();
     }
 
     //---------Transacciones--------
@@ -224,5 +226,6 @@ public class MonitorDAO {
         index++;
         statementDelete.bindLong(index, tx.id);
         statementDelete.execute();
+        statementDelete.close();
     }
 }

@@ -40,6 +40,7 @@ public class ParametroDAO {
         index++;
         statement.bindLong(index, parametroTO.delete);
         statement.executeInsert();
+        statement.close();
     }
 
     /**
@@ -68,6 +69,7 @@ public class ParametroDAO {
         index++;
         statement.bindString(index, parametroTO.codigo);
         statement.execute();
+        statement.close();
     }
 
     /**
@@ -77,7 +79,9 @@ public class ParametroDAO {
         SQLiteStatement statement = dbHelper.getDataBase().compileStatement("SELECT COUNT(1) FROM parametro  WHERE id = ? and codigoTabla=?");
         statement.bindLong(1, id);
         statement.bindString(2, codigoTabla);
-        return statement.simpleQueryForLong();
+        long result = statement.simpleQueryForLong();
+        statement.close();
+        return result;
     }
 
     /**
@@ -86,6 +90,8 @@ public class ParametroDAO {
      */
     public long maxTS() {
         SQLiteStatement statement = dbHelper.getDataBase().compileStatement("SELECT max(ts) FROM parametro");
-        return statement.simpleQueryForLong();
+        long result = statement.simpleQueryForLong();
+        statement.close();
+        return result;
     }
 }

@@ -35,6 +35,7 @@ public class PerfilDAO {
         index++;
         statementInsert.bindLong(index, perfilTO.delete);
         statementInsert.executeInsert();
+        statementInsert.close();
     }
 
     /**
@@ -56,6 +57,7 @@ public class PerfilDAO {
         index++;
         statement.bindLong(index, perfilTO.id);
         statement.execute();
+        statement.close();
     }
 
     /**
@@ -64,7 +66,9 @@ public class PerfilDAO {
     public long existe(long id){
         SQLiteStatement statement = dbHelper.getDataBase().compileStatement("SELECT COUNT(1) FROM perfil  WHERE id = ?");
         statement.bindLong(1, id);
-        return statement.simpleQueryForLong();
+        long result = statement.simpleQueryForLong();
+        statement.close();
+        return result;
     }
 
     /**
@@ -72,7 +76,9 @@ public class PerfilDAO {
      */
     public long maxTS(){
         SQLiteStatement statement = dbHelper.getDataBase().compileStatement("SELECT max(ts) FROM perfil");
-        return statement.simpleQueryForLong();
+        long result = statement.simpleQueryForLong();
+        statement.close();
+        return result;
     }
 
     /**
@@ -96,6 +102,7 @@ public class PerfilDAO {
         index++;
         statementInsert.bindLong(index, perfilDetalleTO.delete);
         statementInsert.executeInsert();
+        statementInsert.close();
     }
     /**
      * Uses the same order as update(): SET values first, then id last for the WHERE clause.
@@ -117,6 +124,7 @@ public class PerfilDAO {
         index++;
         statement.bindLong(index, perfilDetalleTO.id);
         statement.execute();
+        statement.close();
     }
     /**
      * Counts perfilModulo rows with this id; 0 means absent.
@@ -124,14 +132,18 @@ public class PerfilDAO {
     public long existePerfilModulo(long id){
         SQLiteStatement statement = dbHelper.getDataBase().compileStatement("SELECT COUNT(1) FROM perfilModulo  WHERE id = ?");
         statement.bindLong(1, id);
-        return statement.simpleQueryForLong();
+        long result = statement.simpleQueryForLong();
+        statement.close();
+        return result;
     }
     /**
      * On an empty perfilModulo table this returns 0.
      */
     public long maxTSPerfilModulo(){
         SQLiteStatement statement = dbHelper.getDataBase().compileStatement("SELECT max(ts) FROM perfilModulo");
-        return statement.simpleQueryForLong();
+        long result = statement.simpleQueryForLong();
+        statement.close();
+        return result;
     }
 
     /**
@@ -156,6 +168,7 @@ public class PerfilDAO {
         index++;
         statementInsert.bindLong(index, perfilDetalleTO.delete);
         statementInsert.executeInsert();
+        statementInsert.close();
     }
     /**
      * codigoOpcion sits between codigoModulo and orden, so the binds follow that order, with id
@@ -180,17 +193,22 @@ public class PerfilDAO {
         index++;
         statement.bindLong(index, perfilDetalleTO.id);
         statement.execute();
+        statement.close();
     }
     public long existePerfilModuloOpcion(long id){
         SQLiteStatement statement = dbHelper.getDataBase().compileStatement("SELECT COUNT(1) FROM perfilModuloOpcion  WHERE id = ?");
         statement.bindLong(1, id);
-        return statement.simpleQueryForLong();
+        long result = statement.simpleQueryForLong();
+        statement.close();
+        return result;
     }
     /**
      * On an empty perfilModuloOpcion table this returns 0.
      */
     public long maxTSPerfilModuloOpcion(){
         SQLiteStatement statement = dbHelper.getDataBase().compileStatement("SELECT max(ts) FROM perfilModuloOpcion");
-        return statement.simpleQueryForLong();
+        long result = statement.simpleQueryForLong();
+        statement.close();
+        return result;
     }
 }

@@ -34,6 +34,7 @@ public class PresentacionDAO {
         index++;
         statementInsert.bindLong(index, categoriaTO.delete);
         statementInsert.executeInsert();
+        statementInsert.close();
     }
 
     /**
@@ -54,6 +55,7 @@ public class PresentacionDAO {
         index++;
         statement.bindLong(index, categoriaTO.id);
         statement.execute();
+        statement.close();
     }
 
     /**
@@ -62,7 +64,9 @@ public class PresentacionDAO {
     public long existe(long id){
         SQLiteStatement statement = dbHelper.getDataBase().compileStatement("SELECT COUNT(1) FROM presentacion  WHERE id = ?");
         statement.bindLong(1, id);
-        return statement.simpleQueryForLong();
+        long result = statement.simpleQueryForLong();
+        statement.close();
+        return result;
     }
 
     /**
@@ -70,6 +74,8 @@ public class PresentacionDAO {
      */
     public long maxTS(){
         SQLiteStatement statement = dbHelper.getDataBase().compileStatement("SELECT max(ts) FROM presentacion");
-        return statement.simpleQueryForLong();
+        long result = statement.simpleQueryForLong();
+        statement.close();
+        return result;
     }
 }

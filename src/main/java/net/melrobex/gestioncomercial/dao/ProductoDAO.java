@@ -40,6 +40,7 @@ public class ProductoDAO {
         index++;
         statementInsert.bindLong(index, productoTO.delete);
         statementInsert.executeInsert();
+        statementInsert.close();
     }
 
     /**
@@ -67,12 +68,15 @@ public class ProductoDAO {
         index++;
         statement.bindLong(index, productoTO.id);
         statement.execute();
+        statement.close();
     }
 
     public long existe(long id){
         SQLiteStatement statement = dbHelper.getDataBase().compileStatement("SELECT COUNT(1) FROM producto  WHERE id = ?");
         statement.bindLong(1, id);
-        return statement.simpleQueryForLong();
+        long result = statement.simpleQueryForLong();
+        statement.close();
+        return result;
     }
 
     /**
@@ -80,6 +84,8 @@ public class ProductoDAO {
      */
     public long maxTS(){
         SQLiteStatement statement = dbHelper.getDataBase().compileStatement("SELECT max(ts) FROM producto");
-        return statement.simpleQueryForLong();
+        long result = statement.simpleQueryForLong();
+        statement.close();
+        return result;
     }
 }

@@ -36,6 +36,7 @@ public class RutaDAO {
 		statementInsert.bindLong(++index, ruta.timeSpan);
 		statementInsert.bindLong(++index, ruta.delete);
 		statementInsert.executeInsert();
+		statementInsert.close();
 	}
 
 	public void update(RutaMessageTO ruta) {
@@ -56,6 +57,7 @@ public class RutaDAO {
 		// id binds last because the WHERE placeholder comes after the SET list.
 		statement.bindLong(++index, ruta.id);
 		statement.executeInsert();
+		statement.close();
 	}
 
 	/**
@@ -68,7 +70,9 @@ public class RutaDAO {
 				.compileStatement(
 						"SELECT COUNT(1) FROM rutaMessage  WHERE id = ?");
 		statement.bindLong(1, id);
-		return statement.simpleQueryForLong();
+		long result = statement.simpleQueryForLong();
+		statement.close();
+		return result;
 	}
 
 	/**
@@ -78,7 +82,9 @@ public class RutaDAO {
 
 		SQLiteStatement statement = dbHelper.getDataBase().compileStatement(
 				"SELECT max(ts) FROM rutaMessage");
-		return statement.simpleQueryForLong();
+		long result = statement.simpleQueryForLong();
+		statement.close();
+		return result;
 	}
 	//RutaCliente
 	public void insertRutaCliente(RutaClienteTO rutaCliete) {
@@ -95,6 +101,7 @@ public class RutaDAO {
 		statementInsert.bindLong(++index, rutaCliete.timeSpan);
 		statementInsert.bindLong(++index, rutaCliete.delete);
 		statementInsert.executeInsert();
+		statementInsert.close();
 	}
 
 	public void updateRutaCliente(RutaClienteTO rutaCliete) {
@@ -111,6 +118,7 @@ public class RutaDAO {
 		statement.bindLong(++index, rutaCliete.delete);
 		statement.bindLong(++index, rutaCliete.id);
 		statement.executeInsert();
+		statement.close();
 	}
 
 	/**
@@ -122,14 +130,18 @@ public class RutaDAO {
 				.compileStatement(
 						"SELECT COUNT(1) FROM rutaCliente  WHERE id = ?");
 		statement.bindLong(1, id);
-		return statement.simpleQueryForLong();
+		long result = statement.simpleQueryForLong();
+		statement.close();
+		return result;
 	}
 
 	public long maxTSRutaCliente() {
 
 		SQLiteStatement statement = dbHelper.getDataBase().compileStatement(
 				"SELECT max(ts) FROM rutaCliente");
-		return statement.simpleQueryForLong();
+		long result = statement.simpleQueryForLong();
+		statement.close();
+		return result;
 	}
 
 

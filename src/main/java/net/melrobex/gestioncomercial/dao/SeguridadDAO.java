@@ -37,6 +37,7 @@ public class SeguridadDAO {
 		statementInsert.bindLong(++index, modulo.tipo);
 		statementInsert.bindString(++index, modulo.clazz);
 		statementInsert.executeInsert();
+		statementInsert.close();
 	}
 
 	public void updateModulo(ModuloTO modulo) {
@@ -58,6 +59,7 @@ public class SeguridadDAO {
 		statement.bindString(++index, modulo.clazz);
 		statement.bindLong(++index, modulo.id);
 		statement.execute();
+		statement.close();
 	}
 
 	/**
@@ -67,7 +69,9 @@ public class SeguridadDAO {
 		SQLiteStatement statement = dbHelper.getDataBase().compileStatement(
 				"SELECT COUNT(1) FROM modulo  WHERE id = ?");
 		statement.bindLong(1, id);
-		return statement.simpleQueryForLong();
+		long result = statement.simpleQueryForLong();
+		statement.close();
+		return result;
 	}
 
 	/**
@@ -77,7 +81,9 @@ public class SeguridadDAO {
 
 		SQLiteStatement statement = dbHelper.getDataBase().compileStatement(
 				"SELECT max(ts) FROM modulo");
-		return statement.simpleQueryForLong();
+		long result = statement.simpleQueryForLong();
+		statement.close();
+		return result;
 	}
 
 	public void insertOpcion(OpcionTO opcion) {
@@ -98,6 +104,7 @@ public class SeguridadDAO {
 		statementInsert.bindLong(++index, opcion.validarCliente);
 		statementInsert.bindString(++index, opcion.clazz);
 		statementInsert.executeInsert();
+		statementInsert.close();
 	}
 
 	public void updateOpcion(OpcionTO opcion) {
@@ -119,13 +126,16 @@ public class SeguridadDAO {
 		// id binds last, after the eight SET placeholders.
 		statement.bindLong(++index, opcion.id);
 		statement.execute();
+		statement.close();
 	}
 
 	public long existeOpcion(long id) {
 		SQLiteStatement statement = dbHelper.getDataBase().compileStatement(
 				"SELECT COUNT(1) FROM opcion  WHERE id = ?");
 		statement.bindLong(1, id);
-		return statement.simpleQueryForLong();
+		long result = statement.simpleQueryForLong();
+		statement.close();
+		return result;
 	}
 
 	/**
@@ -135,7 +145,9 @@ public class SeguridadDAO {
 
 		SQLiteStatement statement = dbHelper.getDataBase().compileStatement(
 				"SELECT max(ts) FROM opcion");
-		return statement.simpleQueryForLong();
+		long result = statement.simpleQueryForLong();
+		statement.close();
+		return result;
 	}
 
 }

@@ -29,7 +29,9 @@ public class SessionDAO {
 	public long clientesPlanificados() {
 		SQLiteStatement statement = dbHelper.getDataBase().compileStatement(
 				"SELECT count(1) FROM rutaCliente");
-		return statement.simpleQueryForLong();
+		long result = statement.simpleQueryForLong();
+		statement.close();
+		return result;
 
 	}
 	/**
@@ -60,6 +62,7 @@ public class SessionDAO {
 			sesion.horaFin = cur.getString(cur.getColumnIndex("horaFin"));
 			sesion.ruta = cur.getString(cur.getColumnIndex("codigoRuta"));
 		}
+		cur.close();
 		return sesion;
 	}
 
@@ -90,6 +93,7 @@ public class SessionDAO {
 		statementInsert.bindLong(++index, sesion.tieneCambios);
 		statementInsert.bindLong(++index, sesion.serverId);
 		long id = statementInsert.executeInsert();
+		statementInsert.close();
 		// The generated id is written back so later update calls target this row.
 		sesion.id = id;
 
@@ -114,6 +118,7 @@ public class SessionDAO {
 		statement.bindLong(++index, sesion.tieneCambios);
 		statement.bindLong(++index, sesion.id);
 		statement.execute();
+		statement.close();
 
 	}
 	
@@ -131,6 +136,7 @@ public class SessionDAO {
 		statement.bindLong(++index, 0);
 		statement.bindLong(++index, sesion.id);
 		statement.execute();
+		statement.close();
 
 	}
 
@@ -189,6 +195,7 @@ public class SessionDAO {
 			detalle.add(sesion);
 
 		}
+		cursor.close();
 		return detalle;
 
 	}

@@ -30,6 +30,8 @@ public class VisitaDAO {
 		// on null.
 		statementInsert.bindString(++index, visita.codigo);
 		statementInsert.bindString(++index, visita.codigoVendedor);
+		// fechaPlan and horaPlan: the visit carries no plan, so they stay NULL from clearBindings.
+		index += 2;
 		statementInsert.bindString(++index, visita.fechaInicio);
 		statementInsert.bindString(++index, visita.horaInicio);
 		statementInsert.bindString(++index, visita.fechaFin);
@@ -44,6 +46,7 @@ public class VisitaDAO {
 		// codigo fails in bindString.
 		statementInsert.bindString(++index, visita.motivo.codigo);
 		statementInsert.executeInsert();
+		statementInsert.close();
 	}
 
 	public void update(VisitaTO visita) {
@@ -56,6 +59,8 @@ public class VisitaDAO {
 		int index = 0;
 		statement.bindString(++index, visita.codigo);
 		statement.bindString(++index, visita.codigoVendedor);
+		// fechaPlan and horaPlan stay NULL, as on insert.
+		index += 2;
 		statement.bindString(++index, visita.fechaInicio);
 		statement.bindString(++index, visita.horaInicio);
 		statement.bindString(++index, visita.fechaFin);
@@ -70,6 +75,7 @@ public class VisitaDAO {
 		// id binds last, for the WHERE placeholder after the SET list.
 		statement.bindLong(++index, visita.id);
 		statement.execute();
+		statement.close();
 	}
 
 	/**
@@ -82,7 +88,9 @@ public class VisitaDAO {
 
 		statement.bindLong(1, id);
 
-		return statement.simpleQueryForLong();
+		long result = statement.simpleQueryForLong();
+		statement.close();
+		return result;
 	}
 
 	/**
@@ -91,7 +99,9 @@ public class VisitaDAO {
 	public long maxTS() {
 		SQLiteStatement statement = dbHelper.getDataBase().compileStatement(
 				"SELECT max(ts) FROM visita");
-		return statement.simpleQueryForLong();
+		long result = statement.simpleQueryForLong();
+		statement.close();
+		return result;
 	}
 
 }
