@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.app.ActionBar;
 
 import java.util.ArrayList;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +45,7 @@ public class OtrasPantallasTest {
         final List<String> elegidos = new ArrayList<>();
         DatePickerFragment.newInstance(7, "20261201", new OnDatePickerFragment() {
             public void onFinishEditDialog(int result, int position, String inputText) {
-                elegidos.add(result + ":" + inputText);
+                elegidos.add(result + "/" + position + ":" + inputText);
             }
         }, R.string.app_name).show(activity.getSupportFragmentManager(), "fecha");
         shadowOf(Looper.getMainLooper()).idle();
@@ -53,7 +55,7 @@ public class OtrasPantallasTest {
 
         TimePickerFragment.newInstance(8, "09:30", new OnTimePickerFragment() {
             public void onFinishEditDialog(int result, int position, String inputText) {
-                elegidos.add(result + ":" + inputText);
+                elegidos.add(result + "/" + position + ":" + inputText);
             }
         }, R.string.app_name).show(activity.getSupportFragmentManager(), "hora");
         shadowOf(Looper.getMainLooper()).idle();
@@ -62,6 +64,19 @@ public class OtrasPantallasTest {
         ((TimePickerDialog) hora).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals("[7:20260105, 8:0705]", elegidos.toString());
+        assertEquals("[0/7:20260105, 0/8:0705]", elegidos.toString());
+    }
+
+    @Test
+    public void pickersKeepTheirTitleAndDateWhenRecreated() {
+        ActivityController<PedidosActivity> controller = Robolectric.buildActivity(PedidosActivity.class).setup();
+        DatePickerFragment.newInstance(7, "20261201", null, R.string.app_name).show(controller.get().getSupportFragmentManager(), "fecha");
+        TimePickerFragment.newInstance(8, "09:30", null, R.string.app_name).show(controller.get().getSupportFragmentManager(), "hora");
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        DatePickerDialog fecha = (DatePickerDialog) ((DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("fecha")).getDialog();
+        assertEquals("2026/11/1", fecha.getDatePicker().getYear() + "/" + fecha.getDatePicker().getMonth() + "/" + fecha.getDatePicker().getDayOfMonth());
+        assertEquals(controller.get().getString(R.string.app_name), shadowOf(fecha).getTitle().toString());
     }
 }

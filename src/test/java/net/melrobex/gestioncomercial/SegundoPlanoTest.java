@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
 import net.melrobex.gestioncomercial.activity.BuscarActivity;
@@ -19,7 +20,10 @@ import net.melrobex.gestioncomercial.bus.SessionBLL;
 import net.melrobex.gestioncomercial.service.DescargaIntentService;
 import net.melrobex.gestioncomercial.service.UploadDataService;
 import net.melrobex.gestioncomercial.to.SessionTO;
+import net.melrobex.gestioncomercial.ws.service.TxProxy;
 import net.melrobex.stubs.WebServicesStub;
+
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -76,6 +80,7 @@ public class SegundoPlanoTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, count("SELECT count(1) FROM gps WHERE user='S001' AND latitud=-12.05 AND provider='gps'"));
 
+        shadowOf((TelephonyManager) TestSupport.app().getSystemService(Context.TELEPHONY_SERVICE)).setSimOperatorName("Telefónica");
         BuscarActivity pantalla = Robolectric.buildActivity(BuscarActivity.class).setup().pause().get();
         assertEquals(1, count("SELECT count(1) FROM monitor WHERE modulo='00001' AND opcion='00002' AND end>=begin"));
 
@@ -94,6 +99,7 @@ public class SegundoPlanoTest {
         assertEquals(1, count("SELECT count(1) FROM session WHERE tieneCambios=0 AND serverId=1000"));
         assertEquals(1, stub.uploads.get("Position").size());
         assertEquals("00001", stub.uploads.get("saveTx").get(0).getAsJsonObject().get("mod").getAsString());
+        assertEquals("Telefónica", stub.uploads.get("saveTx").get(0).getAsJsonObject().getAsJsonObject("device").get("SNET").getAsString());
 
         session.fechaFin = "20261201";
         session.horaFin = "1800";
@@ -101,6 +107,12 @@ public class SegundoPlanoTest {
         Robolectric.buildIntentService(UploadDataService.class, new Intent()).create().handleIntent();
         assertEquals(1, count("SELECT count(1) FROM session WHERE tieneCambios=0 AND serverId=1000"));
         assertEquals("20261201", stub.uploads.get("Session").get(1).getAsJsonObject().get("ffin").getAsString());
+
+        stub.stop();
+        TxProxy txProxy = TestSupport.get(TxProxy.class);
+        txProxy.transactions = new ArrayList<>();
+        txProxy.invoke();
+        assertTrue(txProxy.calledError);
     }
 
     @Test

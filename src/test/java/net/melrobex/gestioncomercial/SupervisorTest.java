@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -28,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -129,5 +131,9 @@ public class SupervisorTest {
         ((Switch) dialog.findViewById(R.id.switchIGV)).setChecked(true);
         dialog.findViewById(R.id.btnAceptar).performClick();
         waitFor(() -> texto(principal(activity).getView()).startsWith("3\nS/. 885\n"));
+
+        shadowOf(activity).clickMenuItem(R.id.mnuReload);
+        shadowOf(activity).clickMenuItem(R.id.mnuReload);
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 }

@@ -26,6 +26,7 @@ public class BibliotecaTest {
         assertEquals("09:30", DateTimeUtil.formatHora2("93000"));
         assertEquals("00:09:30", DateTimeUtil.formatHora("930"));
         assertEquals("1 Hora(s),3 Minuto(s)", DateTimeUtil.timeDiff("20261201 080000", "20261201 090205"));
+        assertEquals("25 Hora(s),0 Minuto(s)", DateTimeUtil.timeDiff("20261201 080000", "20261202 090000"));
         Calendar hora = DateTimeUtil.stringToDate("20261201", "143005");
         assertEquals("20261201", DateTimeUtil.fechaSistemaAS400(hora));
         assertEquals("143005", DateTimeUtil.horaSistemaAS400(hora));

@@ -145,6 +145,7 @@ public class ActivityBase extends RoboActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			processOk(msg.what);
+			executeAsyncPost(msg.what);
 		}
 	};
 
@@ -152,6 +153,7 @@ public class ActivityBase extends RoboActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			processError(msg.what);
+			executeAsyncPost(msg.what);
 		}
 	};
 
@@ -168,7 +170,7 @@ public class ActivityBase extends RoboActivity {
 			return;
 		}
 
-		if (this.mostrarWaitMessage) {
+		if (this.mostrarWaitMessage && (dialogWait == null || !dialogWait.isShowing())) {
 			dialogWait = new ProgressDialog(ActivityBase.this);
 			dialogWait.setIndeterminate(true);
 			dialogWait.setMessage(wait_message);
@@ -252,6 +254,7 @@ public class ActivityBase extends RoboActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			processOk();
+			executeAsyncPost();
 		}
 	};
 
@@ -259,6 +262,7 @@ public class ActivityBase extends RoboActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			processError();
+			executeAsyncPost();
 		}
 	};
 	
@@ -283,7 +287,7 @@ public class ActivityBase extends RoboActivity {
 				return;
 			}
 
-			if (this.mostrarWaitMessage) {
+			if (this.mostrarWaitMessage && (dialogWait == null || !dialogWait.isShowing())) {
 				dialogWait = new ProgressDialog(ActivityBase.this);
 				dialogWait.setIndeterminate(true);
 				dialogWait.setMessage(wait_message);

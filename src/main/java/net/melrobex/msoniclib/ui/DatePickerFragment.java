@@ -25,20 +25,29 @@ public class DatePickerFragment extends DialogFragment{
 	}  
 	
 	/**
-	 * The values are kept in fields, not in the arguments bundle, so an instance the system
-	 * recreates through the empty constructor has none of them.
+	 * The values go in the arguments bundle, so an instance the system recreates through the empty
+	 * constructor still has them. The listener cannot: a recreated instance reports to its activity
+	 * when the activity implements OnDatePickerFragment.
 	 */
 	public static final DatePickerFragment newInstance(int accion	, String fecha		,OnDatePickerFragment onDatePickerFragment, int titleId){
 		DatePickerFragment df = new DatePickerFragment();
 		df.onDatePickerFragment = onDatePickerFragment;
-		df.titleId = titleId;
-		df.fecha = fecha;
-		df.accion = accion;
+		Bundle arguments = new Bundle();
+		arguments.putInt("titleId", titleId);
+		arguments.putString("fecha", fecha);
+		arguments.putInt("accion", accion);
+		df.setArguments(arguments);
 		return df;
 	}
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		titleId = getArguments().getInt("titleId");
+		fecha = getArguments().getString("fecha");
+		accion = getArguments().getInt("accion");
+		if (onDatePickerFragment == null && getActivity() instanceof OnDatePickerFragment) {
+			onDatePickerFragment = (OnDatePickerFragment) getActivity();
+		}
 		// Use the current date as the default date in the picker
 		final Calendar c = Calendar.getInstance();
 		int year = c.get(Calendar.YEAR);
@@ -64,7 +73,7 @@ public class DatePickerFragment extends DialogFragment{
 						// monthOfYear 0 and day 5 give the suffix "0105".
 						fecha =String.format("%d%02d%02d", year, monthOfYear+1, dayOfMonth) ;
 						if (onDatePickerFragment != null) {
-							onDatePickerFragment.onFinishEditDialog(accion,0, fecha);
+							onDatePickerFragment.onFinishEditDialog(OnDatePickerFragment.DIALOG_OK, accion, fecha);
 						}
 					}
 				}, year, month, day);

@@ -88,6 +88,7 @@ public class DialogFragmentBase extends RoboDialogFragment {
 		@Override
 		public void handleMessage(Message msg) {
 			processOk(msg.what);
+			executeAsyncPost(msg.what);
 		}
 	};
 
@@ -95,6 +96,7 @@ public class DialogFragmentBase extends RoboDialogFragment {
 		@Override
 		public void handleMessage(Message msg) {
 			processError(msg.what);
+			executeAsyncPost(msg.what);
 		}
 	};	
 
@@ -108,7 +110,7 @@ public class DialogFragmentBase extends RoboDialogFragment {
 			return;
 		}
 		
-		if (this.mostrarWaitMessage){
+		if (this.mostrarWaitMessage && (dialogWait == null || !dialogWait.isShowing())) {
 			// getActivity() is used here, so the fragment must be attached when processAsync is
 			// called.
 			dialogWait = new ProgressDialog(DialogFragmentBase.this.getActivity());
@@ -170,6 +172,7 @@ public class DialogFragmentBase extends RoboDialogFragment {
 		@Override
 		public void handleMessage(Message msg) {
 			processOk();
+			executeAsyncPost();
 		}
 	};
 
@@ -177,6 +180,7 @@ public class DialogFragmentBase extends RoboDialogFragment {
 		@Override
 		public void handleMessage(Message msg) {
 			processError();
+			executeAsyncPost();
 		}
 	};	
 	
@@ -198,7 +202,7 @@ public class DialogFragmentBase extends RoboDialogFragment {
 			}			
 			
 			
-			if (this.mostrarWaitMessage){
+			if (this.mostrarWaitMessage && (dialogWait == null || !dialogWait.isShowing())) {
 				dialogWait = new ProgressDialog(getActivity());
 				dialogWait.setIndeterminate(true);
 				dialogWait.setMessage(wait_message);

@@ -112,6 +112,7 @@ public class FragmentActivityBase extends RoboFragmentActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			processOk(msg.what);
+			executeAsyncPost(msg.what);
 		}
 	};
 
@@ -119,6 +120,7 @@ public class FragmentActivityBase extends RoboFragmentActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			processError(msg.what);
+			executeAsyncPost(msg.what);
 		}
 	};
 
@@ -131,9 +133,9 @@ public class FragmentActivityBase extends RoboFragmentActivity {
 			return;
 		}
 
-		if (this.mostrarWaitMessage){
-			// Each call creates a new dialog and overwrites the field, so an earlier dialog that
-			// is still showing is no longer reachable from here.
+		if (this.mostrarWaitMessage && (dialogWait == null || !dialogWait.isShowing())) {
+			// A dialog still showing from an earlier call is kept, so the field always holds the one
+			// on screen.
 			dialogWait = new ProgressDialog(this);
 			dialogWait.setIndeterminate(true);
 			dialogWait.setMessage(wait_message);
@@ -196,6 +198,7 @@ public class FragmentActivityBase extends RoboFragmentActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			processOk();
+			executeAsyncPost();
 		}
 	};
 
@@ -203,6 +206,7 @@ public class FragmentActivityBase extends RoboFragmentActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			processError();
+			executeAsyncPost();
 		}
 	};
 	
@@ -222,7 +226,7 @@ public class FragmentActivityBase extends RoboFragmentActivity {
 				return;
 			}
 
-			if (this.mostrarWaitMessage){
+			if (this.mostrarWaitMessage && (dialogWait == null || !dialogWait.isShowing())) {
 				dialogWait = new ProgressDialog(this);
 				dialogWait.setIndeterminate(true);
 				dialogWait.setMessage(wait_message);

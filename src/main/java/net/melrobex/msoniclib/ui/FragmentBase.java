@@ -119,12 +119,14 @@ public class FragmentBase extends RoboFragment {
 		@Override
 		public void handleMessage(Message msg) {
 			processOk(msg.what);
+			executeAsyncPost(msg.what);
 		}
 	};
 	final Handler handlerIntError = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			processError(msg.what);
+			executeAsyncPost(msg.what);
 		}
 	};
 
@@ -136,7 +138,7 @@ public class FragmentBase extends RoboFragment {
 		Log.d(TAG, String.format("processAsync %s", accion));
 
 		if (executeAsyncPre(accion)) {
-			if (mostrarWaitMessage) {
+			if (mostrarWaitMessage && (dialogWait == null || !dialogWait.isShowing())) {
 				dialogWait = new ProgressDialog(getActivity());
 				dialogWait.setIndeterminate(true);
 				dialogWait.setMessage(wait_message);
@@ -205,12 +207,14 @@ public class FragmentBase extends RoboFragment {
 		@Override
 		public void handleMessage(Message msg) {
 			processOk();
+			executeAsyncPost();
 		}
 	};
 	final Handler handlerError = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			processError();
+			executeAsyncPost();
 		}
 	};
 
@@ -221,7 +225,7 @@ public class FragmentBase extends RoboFragment {
 
 		} else {
 			if (executeAsyncPre()) {
-				if (mostrarWaitMessage) {
+				if (mostrarWaitMessage && (dialogWait == null || !dialogWait.isShowing())) {
 					dialogWait = new ProgressDialog(getActivity());
 					dialogWait.setIndeterminate(true);
 					dialogWait.setMessage(wait_message);

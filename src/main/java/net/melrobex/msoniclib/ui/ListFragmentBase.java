@@ -87,7 +87,7 @@ public class ListFragmentBase extends RoboListFragment {
         // Until this runs, dialogUtilProcess is null, so a processAsync started earlier shows no
         // wait dialog.
         dialogUtilProcess = new DialogUtil(getActivity());
-        sharedPreferences.getBoolean("AP_LOGCAT_KEY", false);
+        isDebug = sharedPreferences.getBoolean("AP_LOGCAT_KEY", false);
 
     }
 
@@ -145,12 +145,14 @@ public class ListFragmentBase extends RoboListFragment {
         @Override
         public void handleMessage(Message msg) {
             processOk(msg.what);
+            executeAsyncPost(msg.what);
         }
     };
     final Handler handlerIntError = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             processError(msg.what);
+            executeAsyncPost(msg.what);
         }
     };
 
@@ -226,8 +228,7 @@ public class ListFragmentBase extends RoboListFragment {
     }
 
     /**
-     * Unlike processOk(), this dismisses without a null check, so onActivityCreated must have run
-     * before the task finishes.
+     * Like processOk(), this does nothing to the dialog before onActivityCreated.
      */
     protected void processError() {
 
@@ -236,7 +237,9 @@ public class ListFragmentBase extends RoboListFragment {
                 Log.d(TAG,
                         String.format("processError:dismissLoadingDialog:%s",
                                 Integer.toHexString(dialogUtilProcess.hashCode())));
-            dialogUtilProcess.dismissLoadingDialog();
+            if (dialogUtilProcess != null) {
+                dialogUtilProcess.dismissLoadingDialog();
+            }
         }
 
     }
@@ -245,12 +248,14 @@ public class ListFragmentBase extends RoboListFragment {
         @Override
         public void handleMessage(Message msg) {
             processOk();
+            executeAsyncPost();
         }
     };
     final Handler handlerError = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             processError();
+            executeAsyncPost();
         }
     };
 

@@ -195,7 +195,7 @@ public class RoboActionBarActivity extends AppCompatActivity implements RoboCont
 	}
 
 	private void mostrarDialogo() {
-		if (mostrarWaitMessage) {
+		if (mostrarWaitMessage && (dialogWait == null || !dialogWait.isShowing())) {
 			dialogWait = new ProgressDialog(this);
 			dialogWait.setIndeterminate(true);
 			dialogWait.setMessage(wait_message);

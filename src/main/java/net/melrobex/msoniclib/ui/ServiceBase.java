@@ -150,7 +150,7 @@ public class ServiceBase extends RoboService {
 
 					@Override
 					protected void onFinally() {
-
+						executeAsyncPost(accion);
 					}
 				};
 				tarea.execute();
@@ -228,7 +228,7 @@ public class ServiceBase extends RoboService {
 
 					@Override
 					protected void onFinally() {
-
+						executeAsyncPost();
 					}
 				};
 				tarea.execute();

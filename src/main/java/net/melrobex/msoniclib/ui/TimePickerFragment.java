@@ -53,12 +53,15 @@ public class TimePickerFragment extends DialogFragment {
 	public final static TimePickerFragment newInstance(int accion,
 			String timeInicial, OnTimePickerFragment onTimePickerFragment,
 			int titleId) {
-		// All values are kept in instance fields, not in an arguments Bundle.
+		// The values go in the arguments Bundle, so a recreated instance still has them; a recreated
+		// instance reports to its activity when the activity implements OnTimePickerFragment.
 		TimePickerFragment fragment = new TimePickerFragment();
 		fragment.onTimePickerFragment = onTimePickerFragment;
-		fragment.titleId = titleId;
-		fragment.time = timeInicial;
-		fragment.accion = accion;
+		Bundle arguments = new Bundle();
+		arguments.putInt("titleId", titleId);
+		arguments.putString("time", timeInicial);
+		arguments.putInt("accion", accion);
+		fragment.setArguments(arguments);
 		return fragment;
 	}
 
@@ -70,6 +73,12 @@ public class TimePickerFragment extends DialogFragment {
 	@SuppressLint("NewApi")
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		titleId = getArguments().getInt("titleId");
+		time = getArguments().getString("time");
+		accion = getArguments().getInt("accion");
+		if (onTimePickerFragment == null && getActivity() instanceof OnTimePickerFragment) {
+			onTimePickerFragment = (OnTimePickerFragment) getActivity();
+		}
 		// Use the current time as the default time in the picker
 		final Calendar c = Calendar.getInstance();
 		int hour = c.get(Calendar.HOUR_OF_DAY);
@@ -93,9 +102,9 @@ public class TimePickerFragment extends DialogFragment {
 							int minute) {
 						if (onTimePickerFragment != null) {
 							// The result is always zero-padded HHmm, e.g. 7:05 becomes "0705",
-							// which is the format accepted as timeInicial. The second argument is
-							// always 0.
-							onTimePickerFragment.onFinishEditDialog(accion, 0,
+							// which is the format accepted as timeInicial. accion goes back as the
+							// position.
+							onTimePickerFragment.onFinishEditDialog(OnTimePickerFragment.DIALOG_OK, accion,
 									String.format("%02d%02d", hour, minute));
 						}
 					}

@@ -345,9 +345,8 @@ public class DateTimeUtil {
 		curDate.getTime();
 		long difference = curDate.getTime() - oldDate.getTime();
 		difference = difference / 1000;
-		// For example, a 3725 s difference gives 5 s and 2 min, rounded up to 3, and 1 h. Hours
-		// are taken modulo 24, so whole days are dropped. 59 min 30 s yields "0 Hora(s),60
-		// Minuto(s)".
+		// For example, a 3725 s difference gives 5 s and 2 min, rounded up to 3, and 1 h. Whole
+		// days count as hours, so 25 h yields 25. 59 min 30 s yields "0 Hora(s),60 Minuto(s)".
 		seconds = difference % 60;
 		difference = difference / 60;
 		minutes = difference % 60;
@@ -355,7 +354,7 @@ public class DateTimeUtil {
 		if (seconds > 0)
 			++minutes;
 		difference = difference / 60;
-		hours = difference % 24;
+		hours = difference;
 		return String.format("%s Hora(s),%s Minuto(s)", hours, minutes);
 	}
 

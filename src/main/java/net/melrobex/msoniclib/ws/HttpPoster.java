@@ -36,7 +36,8 @@ public class HttpPoster {
 	public DeviceTO device;
 	
 	/**
-	 * Returns the body, or null when the status is 400 or higher or any exception occurs.
+	 * Returns the body, or null when the status is 400 or higher. An exception is rethrown, so that
+	 * invoke tries again.
 	 */
 	private String executeHttpPostWithRetry() throws Exception {
 
@@ -48,6 +49,8 @@ public class HttpPoster {
         	
         	URL obj = new URL(url);
     		con = (HttpURLConnection) obj.openConnection();
+    		con.setConnectTimeout(timeOut);
+    		con.setReadTimeout(timeOut);
     		
     		con.setRequestMethod("POST");
     		con.setRequestProperty("Content-Type", contentType);
@@ -74,7 +77,7 @@ public class HttpPoster {
     		log.info(String.format("RQ:%s", sf.toString()));
     		
     		DataOutputStream wr = new DataOutputStream(con.getOutputStream());
-    		wr.writeBytes(sf.toString());
+    		wr.write(sf.toString().getBytes("UTF-8"));
     		wr.flush();
     		wr.close();
     		
@@ -108,7 +111,7 @@ public class HttpPoster {
 		
 	} catch(Exception e){
 		log.error(e);
-		return null;
+		throw e;
 	} finally {
 		if (con != null) {
 			con.disconnect();
