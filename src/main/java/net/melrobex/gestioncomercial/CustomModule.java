@@ -1,6 +1,6 @@
 package net.melrobex.gestioncomercial;
 
-import android.os.Environment;
+import android.content.Context;
 
 import com.google.inject.AbstractModule;
 
@@ -93,6 +93,13 @@ import net.melrobex.msoniclib.provider.DeviceProvider;
 import retrofit.RestAdapter;
 
 public class CustomModule extends AbstractModule {
+	private final Context context;
+
+	/** RoboGuice hands the application in when it loads the module. */
+	public CustomModule(Context context) {
+		this.context = context;
+	}
+
 	@Override
 	protected void configure() {
         // These static DBHelper settings must be set before the first DBHelper injection.
@@ -103,10 +110,11 @@ public class CustomModule extends AbstractModule {
         // The file name stays the same across versions. Only the folder below changes with
         // DATABASE_VERSION.
         DBHelper.DATABASE_NAME = "db_supervisor.db";
-		File folder = new File(Environment.getExternalStorageDirectory().getPath());
+		// The app's own files folder, which other apps cannot read or write.
+		File folder = new File(context.getFilesDir().getPath());
         folder = new File(folder, "pe.com.laive.supervision");
-        // The version becomes the last folder name, e.g. version 14 gives <external
-        // storage>/pe.com.laive.supervision/14. Raising the version to 15 points to a new empty
+        // The version becomes the last folder name, e.g. version 14 gives <files
+        // folder>/pe.com.laive.supervision/14. Raising the version to 15 points to a new empty
         // folder 15. Files in folder 14 are not moved.
         folder = new File(folder, String.format("%s", DBHelper.DATABASE_VERSION));
 		DBHelper.DB_PATH = folder.getAbsolutePath();

@@ -22,6 +22,7 @@ import net.melrobex.gestioncomercial.bus.VisitaBLL;
 import net.melrobex.gestioncomercial.fragments.ClienteBuscarDetalleFragment;
 import net.melrobex.gestioncomercial.fragments.ClienteBuscarFragment;
 import net.melrobex.gestioncomercial.fragments.ClienteIndicadorDetalleFragment;
+import net.melrobex.gestioncomercial.fragments.ClienteIndicadorFragment;
 import net.melrobex.gestioncomercial.service.SessionService;
 import net.melrobex.gestioncomercial.to.ClienteTO;
 import net.melrobex.gestioncomercial.to.ParametroTO;
@@ -154,6 +155,8 @@ public class ClientesTest {
         waitFor(() -> texto(principal(indicadores).getView()).equals("Cobertura de productos\n8/10\n80.0\nVolumen del mes\n200/500\n40.0\n"));
         doubleTap((ListView) principal(indicadores).getView().findViewById(android.R.id.list), 1);
         assertTrue(principal(indicadores) instanceof ClienteIndicadorDetalleFragment);
+        assertTrue(ClienteIndicadorFragment.newInstance(indicadores) instanceof ClienteIndicadorFragment);
+        assertTrue(ClienteIndicadorDetalleFragment.newInstance(indicadores) instanceof ClienteIndicadorDetalleFragment);
         waitFor(() -> texto(principal(indicadores).getView()).equals("Cobertura de productos\n150/300\n50.0\nVolumen del mes\n50/200\n25.0\n"));
     }
 

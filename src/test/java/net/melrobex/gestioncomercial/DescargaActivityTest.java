@@ -19,6 +19,7 @@ import android.widget.TextView;
 import net.melrobex.gestioncomercial.activity.DescargaActivity;
 import net.melrobex.gestioncomercial.activity.ModuloActivity;
 import net.melrobex.gestioncomercial.service.SessionService;
+import net.melrobex.msoniclib.db.DBHelper;
 import net.melrobex.stubs.WebServicesStub;
 
 import org.junit.After;
@@ -68,6 +69,7 @@ public class DescargaActivityTest {
         assertEquals(2, count("SELECT count(1) FROM jerarquia WHERE idSupervisor=1 AND idPerfil=2"));
         assertEquals(2, count("SELECT count(1) FROM mesa"));
         assertFalse(TestSupport.get(SessionService.class).needDescarga());
+        assertTrue(DBHelper.DB_PATH, DBHelper.DB_PATH.startsWith(TestSupport.app().getFilesDir().getPath()));
     }
 
     @Test

@@ -4,10 +4,12 @@ import static net.melrobex.gestioncomercial.TestSupport.login;
 import static net.melrobex.gestioncomercial.TestSupport.nextStarted;
 import static net.melrobex.gestioncomercial.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.widget.TextView;
 
 import net.melrobex.gestioncomercial.activity.DescargaActivity;
@@ -39,7 +41,7 @@ public class LoginActivityTest {
 
     @Test
     public void firstLoginAsksTheServerAndOpensTheDownload() throws Exception {
-        final LoginActivity activity = login("super", "1234");
+        final LoginActivity activity = login("super", "Clave1234");
         waitFor(() -> nextStarted(activity) != null);
         assertEquals("Bienvenido Carla", ShadowToast.getTextOfLatestToast());
         assertEquals(DescargaActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
@@ -51,22 +53,23 @@ public class LoginActivityTest {
 
     @Test
     public void laterLoginsCheckTheStoredUserOfflineUntilItIsForgotten() throws Exception {
-        LoginActivity first = login("super", "1234");
+        LoginActivity first = login("super", "Clave1234");
         waitFor(() -> nextStarted(first) != null);
         shadowOf(TestSupport.app()).clearNextStartedActivities();
         stub.stop();
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(TestSupport.app()).getString("user_login", "").contains("\"Clave1234\""));
 
-        LoginActivity wrong = login("super", "9999");
+        LoginActivity wrong = login("super", "clave1234");
         waitFor(() -> ShadowToast.getTextOfLatestToast().equals(wrong.getString(R.string.login_activity_msg_004)));
         assertNull(nextStarted(wrong));
 
-        final LoginActivity offline = login("SUPER", "1234");
+        final LoginActivity offline = login("SUPER", "Clave1234");
         waitFor(() -> nextStarted(offline) != null);
         assertEquals("Bienvenido Carla", ShadowToast.getTextOfLatestToast());
         shadowOf(TestSupport.app()).clearNextStartedActivities();
 
         offline.findViewById(R.id.btnAceptar).performClick();
-        final LoginActivity forgotten = login("super", "1234");
+        final LoginActivity forgotten = login("super", "Clave1234");
         waitFor(() -> ShadowToast.getTextOfLatestToast().equals(forgotten.getString(R.string.error_ws_msg_001)));
         assertNull(nextStarted(forgotten));
     }

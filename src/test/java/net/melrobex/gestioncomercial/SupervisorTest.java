@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -21,7 +22,9 @@ import android.widget.Switch;
 
 import java.time.Duration;
 
+import net.melrobex.gestioncomercial.activity.ModuloFragmentActivity;
 import net.melrobex.gestioncomercial.to.GlobalParameters;
+import net.melrobex.gestioncomercial.to.MesaTO;
 import net.melrobex.stubs.WebServicesStub;
 
 import org.junit.After;
@@ -29,6 +32,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -80,6 +86,11 @@ public class SupervisorTest {
         waitFor(() -> texto(principal(activity).getView()).startsWith("Lácteos\n"));
         final ListView hijas = principal(activity).getView().findViewById(android.R.id.list);
         assertEquals("Bebidas\n4,000\n2,000\n2,000\n50.0\n", texto(hijas.getAdapter().getView(1, null, hijas)));
+
+        Bundle estado = new Bundle();
+        ReflectionHelpers.callInstanceMethod(activity, "onSaveInstanceState", ClassParameter.from(Bundle.class, estado));
+        final AppCompatActivity recreada = Robolectric.buildActivity(ModuloFragmentActivity.class, activity.getIntent()).setup(estado).get();
+        waitFor(() -> texto(principal(recreada).getView()).startsWith("Lácteos\n"));
     }
 
     @Test
@@ -116,6 +127,9 @@ public class SupervisorTest {
         final String sinDatos = activity.getString(R.string.vendedores_mapa_fragment_not_data);
         waitFor(() -> sinDatos.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, mapa.getChildCount());
+
+        TestSupport.get(GlobalParameters.class).mesaId = 12;
+        assertEquals(12, ((MesaTO) ((Spinner) aceptarParametros(activity).findViewById(R.id.cboMesa)).getSelectedItem()).id);
     }
 
     @Test
@@ -127,10 +141,12 @@ public class SupervisorTest {
                 texto(principal(activity).getView()));
         assertTrue(activity.getSupportActionBar().getSubtitle().toString().startsWith("Act.: 20"));
 
+        TestSupport.get(GlobalParameters.class).mesaId = 12;
         View dialog = aceptarParametros(activity);
+        assertEquals(12, ((MesaTO) ((Spinner) dialog.findViewById(R.id.cboMesa)).getSelectedItem()).id);
         ((Switch) dialog.findViewById(R.id.switchIGV)).setChecked(true);
         dialog.findViewById(R.id.btnAceptar).performClick();
-        waitFor(() -> texto(principal(activity).getView()).startsWith("3\nS/. 885\n"));
+        waitFor(() -> texto(principal(activity).getView()).startsWith("1\nS/. 472\n"));
 
         shadowOf(activity).clickMenuItem(R.id.mnuReload);
         shadowOf(activity).clickMenuItem(R.id.mnuReload);

@@ -78,7 +78,7 @@ public final class TestSupport {
 
     /** Logs in as the supervisor and opens the download screen that the login starts. */
     public static DescargaActivity descargar() throws Exception {
-        final LoginActivity login = login("super", "1234");
+        final LoginActivity login = login("super", "Clave1234");
         waitFor(() -> nextStarted(login) != null);
         shadowOf(app()).clearNextStartedActivities();
         return Robolectric.buildActivity(DescargaActivity.class).setup().get();

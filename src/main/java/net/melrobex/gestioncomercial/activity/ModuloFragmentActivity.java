@@ -36,13 +36,14 @@ public class ModuloFragmentActivity extends RoboActionBarActivity {
         actionBar.setDisplayShowTitleEnabled(true);
         actionBar.setDisplayUseLogoEnabled(false);
 
-        FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
-        // Requires sessionService.moduloTO to be set beforehand, with clazz naming a Fragment
-        // class; a null moduloTO throws here.
-        tx.replace(R.id.main, Fragment.instantiate(this, sessionService.moduloTO.clazz));
-        // This runs on every onCreate, so recreating the activity replaces the fragment with a new
-        // instance.
-        tx.commit();
+        // A recreated activity keeps the fragment that the system restores.
+        if (savedInstanceState == null) {
+            FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
+            // Requires sessionService.moduloTO to be set beforehand, with clazz naming a Fragment
+            // class; a null moduloTO throws here.
+            tx.replace(R.id.main, Fragment.instantiate(this, sessionService.moduloTO.clazz));
+            tx.commit();
+        }
 
     }
 

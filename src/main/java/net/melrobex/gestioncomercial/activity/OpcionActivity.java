@@ -300,6 +300,9 @@ public class OpcionActivity extends RoboActionBarActivity {
 
             if (opcionTO.imagen != null) {
                 holder.imgIcono.setImageResource(this.context.getResources().getIdentifier(opcionTO.imagen, "drawable", this.context.getPackageName()));
+            } else {
+                // A recycled row may still show the icon of the option it held before.
+                holder.imgIcono.setImageDrawable(null);
             }
             return view;
         }

@@ -52,7 +52,7 @@ public class ClienteIndicadorDetalleFragment extends ListFragmentBase {
     }
 
     public static Fragment newInstance(Context context) {
-        ClienteBuscarFragment f = new ClienteBuscarFragment();
+        ClienteIndicadorDetalleFragment f = new ClienteIndicadorDetalleFragment();
 
         return f;
     }

@@ -61,7 +61,7 @@ public class ClienteIndicadorFragment extends ListFragmentBase {
     }
 
     public static Fragment newInstance(Context context) {
-        ClienteBuscarFragment f = new ClienteBuscarFragment();
+        ClienteIndicadorFragment f = new ClienteIndicadorFragment();
 
         return f;
     }

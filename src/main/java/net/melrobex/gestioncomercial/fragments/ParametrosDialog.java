@@ -20,6 +20,7 @@ import com.google.inject.Inject;
 
 import net.melrobex.gestioncomercial.R;
 import net.melrobex.gestioncomercial.adapter.AdapterSistema;
+import net.melrobex.gestioncomercial.adapter.GenericAdapter;
 import net.melrobex.gestioncomercial.to.DistribuidorTO;
 import net.melrobex.gestioncomercial.to.GlobalParameters;
 import net.melrobex.gestioncomercial.to.MesaTO;
@@ -107,7 +108,13 @@ public class ParametrosDialog extends RoboDialogFragment {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				DistribuidorTO distribuidorTO = (DistribuidorTO)cboDistribuidor.getSelectedItem();
-				cboMesa.setAdapter(adapterSistema.getMesas(distribuidorTO.id));
+				GenericAdapter mesas = adapterSistema.getMesas(distribuidorTO.id);
+				cboMesa.setAdapter(mesas);
+				// The saved table is selected again whenever its distributor's tables are loaded.
+				int idx = mesas.findByValue(String.valueOf(globalParameters.mesaId));
+				if (distribuidorTO.id == globalParameters.distribuidorId && idx > -1) {
+					cboMesa.setSelection(idx);
+				}
 			}
 		});
 		// Distribuidor

@@ -205,9 +205,9 @@ public class VendedoresMapaFragment extends FragmentBase {
             // Building bounds with no points throws, so the camera moves only when at least one
             // marker was added. Otherwise the user gets the no-data toast.
             if (!direcciones.isEmpty()) {
-                // This overload takes an explicit 25x25 pixel size and 1 pixel padding instead of
-                // the map view's size, so it works before the map is laid out.
-                CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(builder.build(), 25, 25, 1);
+                // Fits the bounds into the map view's own size with 1 pixel padding; the map is
+                // laid out by the time the answer arrives.
+                CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(builder.build(), 1);
                 mMap.animateCamera(cu);
             } else {
                 showToast(getString(R.string.vendedores_mapa_fragment_not_data));

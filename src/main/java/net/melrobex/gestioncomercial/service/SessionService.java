@@ -1,6 +1,13 @@
 package net.melrobex.gestioncomercial.service;
 
 import android.content.SharedPreferences;
+import android.util.Base64;
+
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 import net.melrobex.gestioncomercial.to.ClienteTO;
 import net.melrobex.gestioncomercial.to.ModuloTO;
@@ -84,13 +91,29 @@ public class SessionService {
 		editor.commit();
 	}
 
-	public void login() {
+	/**
+	 * PBKDF2 of the password as "salt:hash" in Base64. The salt is taken from stored when given,
+	 * else it is new, so the same call makes the value to store and the one to compare with it.
+	 */
+	private static String hashPassword(String password, String stored) throws GeneralSecurityException {
+		byte[] salt = new byte[16];
+		if (stored == null) {
+			new SecureRandom().nextBytes(salt);
+		} else {
+			salt = Base64.decode(stored.split(":")[0], Base64.NO_WRAP);
+		}
+		byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+				.generateSecret(new PBEKeySpec(password.toCharArray(), salt, 10000, 160)).getEncoded();
+		return Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(hash, Base64.NO_WRAP);
+	}
+
+	public void login() throws GeneralSecurityException {
 		loggedIn = false;
 
 		if (sharedPreferences.getString("user_login", "").compareTo("") != 0) {
 			usuarioTO = (UserTO) JSONHelper.desSerializar(sharedPreferences.getString("user_login", ""), UserTO.class);
 			if (usuarioTO.usuario.toLowerCase().equals(userName.toLowerCase()) && 
-					usuarioTO.password.toLowerCase().equals(password.toLowerCase())) {
+					usuarioTO.password.equals(hashPassword(password, usuarioTO.password))) {
 				loggedIn = true;
 				message = String.format(login_activity_ok, usuarioTO.nombres);								
 			}
@@ -109,7 +132,7 @@ public class SessionService {
 
 					loggedIn = true;
 					
-					usuarioTO.password = password;
+					usuarioTO.password = hashPassword(password, null);
 					usuarioTO.usuario = userName;
 					saveUsuario(usuarioTO);
 					

@@ -62,13 +62,14 @@ public class DownloadAPKProxy {
 		        
 		        fout.flush();
 		        
+			} finally {
+				// Closed on failure too, and the failure goes on to the caller.
 				fout.close();
 				in.close();
-
-			} catch (final Exception e) {
 			}
 
 		} catch (final Exception e) {
+			throw e;
 		}
 
 		

@@ -13,7 +13,7 @@ public final class CameraUpdateFactory {
         return new CameraUpdate(latLng, null, zoom);
     }
 
-    public static CameraUpdate newLatLngBounds(LatLngBounds bounds, int width, int height, int padding) {
+    public static CameraUpdate newLatLngBounds(LatLngBounds bounds, int padding) {
         return new CameraUpdate(null, bounds, 0);
     }
 
