@@ -121,15 +121,6 @@ public class ParametrosDialog extends RoboDialogFragment {
 		if (globalParameters.distribuidorId > 0) {
 			cboDistribuidor.setSelection(adapterSistema.getDistribuidor().findByValue(String.valueOf(globalParameters.distribuidorId)));
 		}
-		// Mesa
-		if (globalParameters.mesaId > 0) {
-			// Tables are searched in the saved distributor's list; -1 means no match, and the
-			// current selection is kept.
-			int idx = adapterSistema.getMesas(globalParameters.distribuidorId).findByValue(String.valueOf(globalParameters.mesaId));
-			if (idx > -1) {
-				cboMesa.setSelection(idx);
-			}
-		}
 		btnAceptar.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

@@ -97,14 +97,6 @@ public class TotalVentasDialog extends RoboDialogFragment {
 		if (globalParameters.distribuidorId > 0) {
 			cboDistribuidor.setSelection(adapterSistema.getDistribuidor().findByValue(String.valueOf(globalParameters.distribuidorId)));
 		}
-		// Mesa
-		if (globalParameters.mesaId > 0) {
-			// Looked up in the saved distributor's tables; -1 leaves the table spinner as it is.
-			int idx = adapterSistema.getMesas(globalParameters.distribuidorId).findByValue(String.valueOf(globalParameters.mesaId));
-			if (idx > -1) {
-				cboMesa.setSelection(idx);
-			}
-		}
 		// IGV is an int flag: only 1 turns the switch on, and any other value shows it off.
 		switchIGV.setChecked(globalParameters.IGV == 1 ? true : false);
 		btnAceptar.setOnClickListener(new View.OnClickListener() {
