@@ -55,10 +55,9 @@ public class CategoriaDAO {
      * Count of rows with this id. 0 means absent.
      */
     public long existe(long id) {
-        long count = 0;
         final SQLiteStatement statement = dbHelper.getDataBase().compileStatement("SELECT COUNT(1) FROM categoria  WHERE id = ?");
         statement.bindLong(1, id);
-        count = statement.simpleQueryForLong();
+        long count = statement.simpleQueryForLong();
         statement.close();
         return count;
     }

@@ -67,10 +67,9 @@ public class ClienteAtributoDAO {
      * Count of rows with this id. Callers treat 0 as not stored.
      */
     public long existe(long id) {
-        long count = 0;
         final SQLiteStatement statement = dbHelper.getDataBase().compileStatement("SELECT COUNT(1) FROM clienteatributo  WHERE id = ?");
         statement.bindLong(1, id);
-        count = statement.simpleQueryForLong();
+        long count = statement.simpleQueryForLong();
         statement.close();
         return count;
     }

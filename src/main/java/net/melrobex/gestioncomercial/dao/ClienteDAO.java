@@ -240,11 +240,10 @@ public class ClienteDAO {
     }
 
     public long existe(long id) {
-        long count = 0;
         // Count of rows with this id. 0 means the client is not stored.
         final SQLiteStatement statement = dbHelper.getDataBase().compileStatement("SELECT COUNT(1) FROM cliente  WHERE id = ?");
         statement.bindLong(1, id);
-        count = statement.simpleQueryForLong();
+        long count = statement.simpleQueryForLong();
         statement.close();
         return count;
     }

@@ -84,11 +84,10 @@ public class ClienteIndicadorDAO {
     }
 
     public long existe(long id) {
-        long count = 0;
         // Count of rows with this id. 0 means not stored.
         final SQLiteStatement statement = dbHelper.getDataBase().compileStatement("SELECT COUNT(1) FROM clienteindicador  WHERE id = ?");
         statement.bindLong(1, id);
-        count = statement.simpleQueryForLong();
+        long count = statement.simpleQueryForLong();
         statement.close();
         return count;
     }

@@ -87,24 +87,24 @@ public class RutaDAO {
 		return result;
 	}
 	//RutaCliente
-	public void insertRutaCliente(RutaClienteTO rutaCliete) {
+	public void insertRutaCliente(RutaClienteTO rutaCliente) {
 		SQLiteStatement statementInsert = dbHelper
 				.getDataBase()
 				.compileStatement(
 						"insert into rutaCliente(id,clienteCodigo,orden,ts,del) values (?,?,?,?,?)");
 		statementInsert.clearBindings();
 		int index = 0;
-		statementInsert.bindLong(++index, rutaCliete.id);
+		statementInsert.bindLong(++index, rutaCliente.id);
 		// codigo goes through bindString, which throws on null.
-		statementInsert.bindString(++index, rutaCliete.codigo);
-		statementInsert.bindLong(++index, rutaCliete.orden);
-		statementInsert.bindLong(++index, rutaCliete.timeSpan);
-		statementInsert.bindLong(++index, rutaCliete.delete);
+		statementInsert.bindString(++index, rutaCliente.codigo);
+		statementInsert.bindLong(++index, rutaCliente.orden);
+		statementInsert.bindLong(++index, rutaCliente.timeSpan);
+		statementInsert.bindLong(++index, rutaCliente.delete);
 		statementInsert.executeInsert();
 		statementInsert.close();
 	}
 
-	public void updateRutaCliente(RutaClienteTO rutaCliete) {
+	public void updateRutaCliente(RutaClienteTO rutaCliente) {
 
 		SQLiteStatement statement = dbHelper
 				.getDataBase()
@@ -112,11 +112,11 @@ public class RutaDAO {
 						"UPDATE rutaCliente SET clienteCodigo=?,orden=?,ts=?,del=? WHERE id=?");
 		statement.clearBindings();
 		int index = 0;
-		statement.bindString(++index, rutaCliete.codigo);
-		statement.bindLong(++index, rutaCliete.orden);
-		statement.bindLong(++index, rutaCliete.timeSpan);
-		statement.bindLong(++index, rutaCliete.delete);
-		statement.bindLong(++index, rutaCliete.id);
+		statement.bindString(++index, rutaCliente.codigo);
+		statement.bindLong(++index, rutaCliente.orden);
+		statement.bindLong(++index, rutaCliente.timeSpan);
+		statement.bindLong(++index, rutaCliente.delete);
+		statement.bindLong(++index, rutaCliente.id);
 		statement.executeInsert();
 		statement.close();
 	}

@@ -8,6 +8,7 @@ import com.google.inject.Inject;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.melrobex.gestioncomercial.Constantes;
 import net.melrobex.gestioncomercial.bus.PreferencesBLL;
 import net.melrobex.gestioncomercial.to.ServerIdTO;
 import net.melrobex.gestioncomercial.to.SessionTO;
@@ -133,7 +134,7 @@ public class SessionDAO {
 		statement.clearBindings();
 		int index = 0;
 		statement.bindLong(++index, sesion.serverId);
-		statement.bindLong(++index, 0);
+		statement.bindLong(++index, Constantes.DB_NO_TIENECAMBIOS);
 		statement.bindLong(++index, sesion.id);
 		statement.execute();
 		statement.close();
@@ -147,7 +148,7 @@ public class SessionDAO {
 		// rawQuery takes only string arguments. The first selects rows with tieneCambios = 1; the
 		// second caps the batch at preferencesBLL.sizeUpload() rows.
 		String[] args = {
-				String.format("%s", 1),
+				String.format("%s", Constantes.DB_TIENECAMBIOS),
 				String.format("%s", preferencesBLL.sizeUpload()) };
 
 		// IFNULL turns missing end data and serverId into 0, so an open session is sent with
