@@ -14,7 +14,7 @@ import net.melrobex.msoniclib.db.DBHelper;
  * Indicator detail storage. Every call opens the database and closes it in finally.
  */
 public class ClienteIndicadorBLL {
-    public static final String TAG = CategoriaBLL.class.getCanonicalName();
+    public static final String TAG = ClienteIndicadorBLL.class.getCanonicalName();
 
     @Inject
     protected DBHelper dbHelper;

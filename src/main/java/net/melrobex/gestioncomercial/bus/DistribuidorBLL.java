@@ -25,11 +25,11 @@ public class DistribuidorBLL {
     /**
      * Returns null, not an empty list, when opening or querying throws.
      */
-    public List<MesaTO> listMesas(long distribudoraId) {
+    public List<MesaTO> listMesas(long distribuidoraId) {
         List<MesaTO> list = null;
         try {
             dbHelper.openDataBase();
-            list = distribuidorDAO.listMesas(distribudoraId);
+            list = distribuidorDAO.listMesas(distribuidoraId);
         } catch (Exception ex) {
             Log.e(TAG, "listar", ex); }
         finally { dbHelper.close(); }

@@ -15,7 +15,7 @@ import net.melrobex.msoniclib.db.DBHelper;
  * Reads menu modules and options. Each call opens the database and closes it in finally.
  */
 public class MenuBLL {
-    public static final String TAG = MarcaBLL.class.getCanonicalName();
+    public static final String TAG = MenuBLL.class.getCanonicalName();
 
     @Inject
     DBHelper dbHelper;

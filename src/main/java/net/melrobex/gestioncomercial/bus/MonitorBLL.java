@@ -22,13 +22,13 @@ public class MonitorBLL {
     @Inject
     protected DBHelper dbHelper;
     @Inject
-    protected MonitorDAO gpsDAO;
+    protected MonitorDAO monitorDAO;
 
     public void save(LocationInfoTO locationInfo) {
         Log.d(TAG, "saveGPS");
         try {
             dbHelper.openDataBase();
-            gpsDAO.save(locationInfo);
+            monitorDAO.save(locationInfo);
         } catch (Exception ex) {
             Log.e(TAG, "begin save", ex);
         } finally {
@@ -47,7 +47,7 @@ public class MonitorBLL {
             dbHelper.openDataBase();
             // The finally block closes the database before the caller reads this list, so the DAO
             // must hand back fully built objects.
-            return gpsDAO.list();
+            return monitorDAO.list();
         } catch (Exception ex) {
             Log.e(TAG,"", ex);
         } finally {
@@ -67,7 +67,7 @@ public class MonitorBLL {
             dbHelper.openDataBase();
             dbHelper.beginTransaction();
             for (LocationTO locationTO:listado){
-                gpsDAO.delete(locationTO);
+                monitorDAO.delete(locationTO);
             }
             dbHelper.setTransactionSuccessful();
         } catch (Exception ex) {
@@ -86,7 +86,7 @@ public class MonitorBLL {
         Log.d(TAG, "list");
         try {
             dbHelper.openDataBase();
-            return gpsDAO.listTx(limit);
+            return monitorDAO.listTx(limit);
         } catch (Exception ex) {
             Log.e(TAG,"", ex);
         } finally {
@@ -102,7 +102,7 @@ public class MonitorBLL {
             dbHelper.openDataBase();
             dbHelper.beginTransaction();
             for (TransacctionTO tx:listado){
-                gpsDAO.deleteTx(tx);
+                monitorDAO.deleteTx(tx);
             }
             dbHelper.setTransactionSuccessful();
         } catch (Exception ex) {

@@ -12,7 +12,7 @@ import net.melrobex.msoniclib.db.DBHelper;
 
 public class ParametroBLL {
 
-    public static final String TAG = CategoriaBLL.class.getCanonicalName();
+    public static final String TAG = ParametroBLL.class.getCanonicalName();
     @Inject
     protected DBHelper dbHelper;
     @Inject

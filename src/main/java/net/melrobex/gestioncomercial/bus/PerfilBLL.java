@@ -17,7 +17,7 @@ import net.melrobex.msoniclib.db.DBHelper;
  */
 public class PerfilBLL {
 
-    public static final String TAG = CategoriaBLL.class.getCanonicalName();
+    public static final String TAG = PerfilBLL.class.getCanonicalName();
     @Inject
     protected DBHelper dbHelper;
     @Inject

@@ -17,7 +17,7 @@ import net.melrobex.msoniclib.db.DBHelper;
  */
 public class SeguridadBLL {
 
-    public static final String TAG = MarcaBLL.class.getCanonicalName();
+    public static final String TAG = SeguridadBLL.class.getCanonicalName();
     @Inject
     protected DBHelper dbHelper;
     @Inject

@@ -6,6 +6,7 @@ import com.google.inject.Inject;
 
 import java.util.List;
 
+import net.melrobex.gestioncomercial.Constantes;
 import net.melrobex.gestioncomercial.dao.SessionDAO;
 import net.melrobex.gestioncomercial.to.ServerIdTO;
 import net.melrobex.gestioncomercial.to.SessionTO;
@@ -42,16 +43,16 @@ public class SessionBLL {
      * Returns 0 when the count fails.
      */
     public long clientesPlanificados() {
-        long ts=0;
+        long planificados=0;
         try {
             dbHelper.openDataBase();
-            ts = sessionDAO.clientesPlanificados();
+            planificados = sessionDAO.clientesPlanificados();
         } catch (Exception ex) {
             Log.e(TAG, "Error", ex);
         } finally {
             dbHelper.close();
         }
-        return ts;
+        return planificados;
     }
 
     /**
@@ -63,7 +64,7 @@ public class SessionBLL {
         try {
             dbHelper.openDataBase();
 
-            sessionTO.tieneCambios = 1;
+            sessionTO.tieneCambios = Constantes.DB_TIENECAMBIOS;
             sessionTO.timeSpan = DateTimeUtil.timeSpan();
 
             sessionDAO.insert(sessionTO);
@@ -83,7 +84,7 @@ public class SessionBLL {
         try {
             dbHelper.openDataBase();
 
-            sessionTO.tieneCambios = 1;
+            sessionTO.tieneCambios = Constantes.DB_TIENECAMBIOS;
             sessionTO.timeSpan = DateTimeUtil.timeSpan();
 
             sessionDAO.update(sessionTO);

@@ -12,7 +12,7 @@ import net.melrobex.msoniclib.db.DBHelper;
 
 public class VendedorBLL {
 
-    public static final String TAG = MarcaBLL.class.getCanonicalName();
+    public static final String TAG = VendedorBLL.class.getCanonicalName();
     @Inject
     DBHelper dbHelper;
     @Inject

@@ -11,7 +11,7 @@ import net.melrobex.gestioncomercial.to.VisitaTO;
 import net.melrobex.msoniclib.db.DBHelper;
 
 public class VisitaBLL {
-    public static final String TAG = CategoriaBLL.class.getCanonicalName();
+    public static final String TAG = VisitaBLL.class.getCanonicalName();
     @Inject
     VisitaDAO visitaDAO;
     @Inject

@@ -10,5 +10,5 @@ import net.melrobex.msoniclib.entity.TransacctionTO;
 public class TransactionRequest extends GenericRequest {
     @Expose
     @SerializedName("txs")
-    public List<TransacctionTO> transacctions;
+    public List<TransacctionTO> transactions;
 }

@@ -13,13 +13,13 @@ import retrofit.http.Query;
 public interface IClienteService {
     @GET("/{serviceName}?Cliente")
     @Headers("Content-type: application/json")
-    GenericQueryResponse<ClienteTO> listClientes(@Path("serviceName") String serviceName, @Query("ts") long TimeSpan, @Query("p") int page, @Query("s") int size, @Query("r") String r);
+    GenericQueryResponse<ClienteTO> listClientes(@Path("serviceName") String serviceName, @Query("ts") long timeSpan, @Query("p") int page, @Query("s") int size, @Query("r") String ruta);
 
     @GET("/{serviceName}?ClienteIndicador")
     @Headers("Content-type: application/json")
-    GenericQueryResponse<IndicadorDetalleTO> listIndicadores(@Path("serviceName") String serviceName, @Query("ts") long TimeSpan, @Query("p") int page, @Query("s") int size, @Query("r") String r);
+    GenericQueryResponse<IndicadorDetalleTO> listIndicadores(@Path("serviceName") String serviceName, @Query("ts") long timeSpan, @Query("p") int page, @Query("s") int size, @Query("r") String ruta);
 
     @GET("/{serviceName}?ClienteAtributo")
     @Headers("Content-type: application/json")
-    GenericQueryResponse<ClienteAtributoTO> listAtributos(@Path("serviceName") String serviceName, @Query("ts") long TimeSpan, @Query("p") int page, @Query("s") int size, @Query("r") String r);
+    GenericQueryResponse<ClienteAtributoTO> listAtributos(@Path("serviceName") String serviceName, @Query("ts") long timeSpan, @Query("p") int page, @Query("s") int size, @Query("r") String ruta);
 }

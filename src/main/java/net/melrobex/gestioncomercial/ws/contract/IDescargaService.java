@@ -27,20 +27,20 @@ public interface IDescargaService {
 
     @GET("/{serviceName}/VendedorDashboard")
     @Headers("Content-type: application/json")
-    ResponseServiceBase<List<VendedorDashboardTO>> listVendedorDashboard(@Path("serviceName") String name);
+    ResponseServiceBase<List<VendedorDashboardTO>> listVendedorDashboard(@Path("serviceName") String serviceName);
 
     @GET("/{serviceName}/TipoRubro")
     @Headers("Content-type: application/json")
-    ResponseServiceBase<List<EntityBase>> listTipoRubro(@Path("serviceName") String name);
+    ResponseServiceBase<List<EntityBase>> listTipoRubro(@Path("serviceName") String serviceName);
 
     @GET("/{serviceName}/VendedorMeta")
     @Headers("Content-type: application/json")
-    ResponseServiceBase<List<MetaTO>> listMeta(@Path("serviceName") String name);
+    ResponseServiceBase<List<MetaTO>> listMeta(@Path("serviceName") String serviceName);
 
     @GET("/{serviceName}?RutaDetalle")
     @Headers("Content-type: application/json")
     GenericQueryResponse<RutaClienteTO> listRutaDetalle(@Path("serviceName") String serviceName,
-                                                        @Query("ts") long timeSpan, @Query("p") int page, @Query("s") int size, @Query("r") String r);
+                                                        @Query("ts") long timeSpan, @Query("p") int page, @Query("s") int size, @Query("r") String ruta);
 
     @GET("/{serviceName}?Indicador")
     @Headers("Content-type: application/json")
@@ -64,7 +64,7 @@ public interface IDescargaService {
 
     @GET("/{serviceName}?Message")
     @Headers("Content-type: application/json")
-    GenericQueryResponse<RutaMessageTO> listMessages(@Path("serviceName") String serviceName, @Query("ts") long timeSpan, @Query("p") int page, @Query("s") int size, @Query("r") String r);
+    GenericQueryResponse<RutaMessageTO> listMessages(@Path("serviceName") String serviceName, @Query("ts") long timeSpan, @Query("p") int page, @Query("s") int size, @Query("r") String ruta);
 
     @GET("/{serviceName}?Parametro")
     @Headers("Content-type: application/json")
@@ -98,9 +98,9 @@ public interface IDescargaService {
 
     @GET("/{serviceName}?verAPK")
     @Headers("Content-type: application/json")
-    public ApkResponse listVersion(@Path("serviceName") String serviceName, @Query("p") String p);
+    public ApkResponse listVersion(@Path("serviceName") String serviceName, @Query("p") String packageName);
 
     @GET("/{serviceName}?fileAPK")
     @Streaming
-    public Response downloadFile(@Path("serviceName") String serviceName, @Query("p") String p);
+    public Response downloadFile(@Path("serviceName") String serviceName, @Query("p") String packageName);
 }

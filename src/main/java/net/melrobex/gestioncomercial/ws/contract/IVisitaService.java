@@ -11,6 +11,6 @@ import retrofit.http.Query;
 public interface IVisitaService {
     @GET("/{serviceName}?Visita")
     @Headers("Content-type: application/json")
-    public GenericQueryResponse<VisitaTO> listar(@Path("serviceName") String serviceName, @Query("ts") long TimeSpan, @Query("p") int page, @Query("s") int size);
+    public GenericQueryResponse<VisitaTO> listar(@Path("serviceName") String serviceName, @Query("ts") long timeSpan, @Query("p") int page, @Query("s") int size);
 
 }

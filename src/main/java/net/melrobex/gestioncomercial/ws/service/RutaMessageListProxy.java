@@ -27,8 +27,7 @@ public class RutaMessageListProxy extends ServiceRestBase<GenericQueryResponse<R
 		IDescargaService service = restAdapter.create(IDescargaService.class);
 		// Set ts and page before invoke. sessionService.usuarioTO must be set: if it is null, this
 		// line throws and invoke records calledError instead of a response.
-		GenericQueryResponse<RutaMessageTO> response = service.listMessages(urlService, ts, page,
+		return service.listMessages(urlService, ts, page,
 				preferencesBLL.sizePagging(), sessionService.usuarioTO.ruta);
-		return response;
 	}
 }

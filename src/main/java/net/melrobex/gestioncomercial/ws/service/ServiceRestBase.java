@@ -9,7 +9,7 @@ import net.melrobex.msoniclib.ws.ResponseBase;
 import retrofit.RestAdapter;
 
 /**
- * BLL general, metodo de llamado generico.
+ * Proxy general, metodo de llamado generico.
  * 
  * 
  */

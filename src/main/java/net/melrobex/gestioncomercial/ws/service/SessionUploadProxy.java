@@ -31,7 +31,6 @@ public class SessionUploadProxy extends ServiceRestBase<GenericSaveResponse> {
 		// list is sent exactly as it stands.
 		sessionUploadRequest.data = sessiones;
 
-		GenericSaveResponse response = service.saveSession(urlService, sessionUploadRequest);
-		return response;
+		return service.saveSession(urlService, sessionUploadRequest);
 	}
 }

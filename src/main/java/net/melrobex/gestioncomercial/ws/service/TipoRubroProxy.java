@@ -13,7 +13,7 @@ import net.melrobex.msoniclib.ws.ResponseServiceBase;
 import roboguice.inject.InjectResource;
 
 /**
- * BLL para listar los rubros con su tipo
+ * Proxy para listar los rubros con su tipo
  * 
  * 
  */
@@ -29,7 +29,6 @@ public class TipoRubroProxy extends ServiceRestBase<ResponseServiceBase<List<Ent
 		// Takes no paging, route or session argument. Only the download service URL goes into the
 		// request, so every call asks for the same list.
 		IDescargaService service = restAdapter.create(IDescargaService.class);
-		ResponseServiceBase<List<EntityBase>> response = service.listTipoRubro(urlService);
-		return response;
+		return service.listTipoRubro(urlService);
 	}
 }

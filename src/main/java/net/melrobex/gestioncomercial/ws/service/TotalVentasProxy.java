@@ -20,9 +20,8 @@ public class TotalVentasProxy extends ServiceRestBase<ResponseServiceBase<Avance
 		// Set request before invoke. It goes to listTotal with the tabla service URL and is not
 		// checked for null here.
 		ITablaService service = getRestAdapter().create(ITablaService.class);
-		ResponseServiceBase<AvanceResponse> vendedorResponse = service.listTotal(urlService,
+		return service.listTotal(urlService,
 				request);
-		return vendedorResponse;
 	}
 
 }

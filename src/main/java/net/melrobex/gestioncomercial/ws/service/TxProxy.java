@@ -20,7 +20,7 @@ import net.melrobex.msoniclib.ws.ProxyBase;
 import roboguice.inject.InjectResource;
 
 /**
- * BLL de la mantenedor para guardar el detalle de transcacciones.
+ * Proxy de la mantenedor para guardar el detalle de transacciones.
  * 
  * 
  */
@@ -59,17 +59,14 @@ public class TxProxy extends ProxyBase<GenericResponse> {
 		// Serializes whatever transactions holds at the moment of the call, so the list must be
 		// assigned before the proxy runs.
 		TransactionRequest transactionRequest = new TransactionRequest();
-		transactionRequest.transacctions = transactions;
-		String parametros = JSONHelper.serializar(transactionRequest);
-		return parametros;
+		transactionRequest.transactions = transactions;
+		return JSONHelper.serializar(transactionRequest);
 	}
 
 	@Override
 	protected GenericResponse responseText(String textResponse) {
 
-		GenericResponse loginResponse = (GenericResponse) JSONHelper.desSerializar(textResponse,
+		return (GenericResponse) JSONHelper.desSerializar(textResponse,
 				GenericResponse.class);
-
-		return loginResponse;
 	}
 }

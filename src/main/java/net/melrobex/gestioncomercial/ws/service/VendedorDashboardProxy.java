@@ -26,9 +26,8 @@ public class VendedorDashboardProxy extends
 		// Needs no paging, session or route input. The request carries only the download service
 		// URL, so every call fetches the same dashboard list.
 		IDescargaService service = restAdapter.create(IDescargaService.class);
-		ResponseServiceBase<List<VendedorDashboardTO>> response = service
+		return service
 				.listVendedorDashboard(urlService);
-		return response;
 	}
 
 }

@@ -23,8 +23,7 @@ public class VendedorPostionProxy extends
 		// Set positionRequest before invoke. It is sent unchecked, and any exception thrown here
 		// is caught by invoke, which sets calledError.
 		ITablaService service = getRestAdapter().create(ITablaService.class);
-		ResponseServiceBase<List<VendedoresPositionTO>> vendedorResponse = service
+		return service
 				.listTrackVendedores(urlService, positionRequest);
-		return vendedorResponse;
 	}
 }

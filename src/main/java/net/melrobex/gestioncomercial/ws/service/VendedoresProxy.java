@@ -15,7 +15,7 @@ import net.melrobex.msoniclib.ws.ResponseServiceBase;
 import roboguice.inject.InjectResource;
 
 /**
- * BLL para listar vendedores
+ * Proxy para listar vendedores
  * 
  * 
  */
@@ -38,8 +38,7 @@ public class VendedoresProxy extends ServiceRestBase<ResponseServiceBase<List<Us
 		ITablaService service = getRestAdapter().create(ITablaService.class);
 		// Filters by the logged-in user's id, so sessionService.usuarioTO must be set. When it is
 		// null this throws, and invoke reports calledError instead of a response.
-		ResponseServiceBase<List<UserTO>> vendedorResponse = service.listVendedores(urlService,
+		return service.listVendedores(urlService,
 				sessionService.usuarioTO.id);
-		return vendedorResponse;
 	}
 }

@@ -28,8 +28,7 @@ public class VisitaListProxy extends ServiceRestBase<GenericQueryResponse<Visita
 		IVisitaService service = restAdapter.create(IVisitaService.class);
 		// Pages like the other list proxies: ts and page come from the base class fields, and the
 		// page size is read from preferences on each call.
-		GenericQueryResponse<VisitaTO> response = service.listar(urlService, ts, page,
+		return service.listar(urlService, ts, page,
 				preferencesBLL.sizePagging());
-		return response;
 	}
 }
