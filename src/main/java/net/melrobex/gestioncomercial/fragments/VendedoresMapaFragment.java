@@ -333,7 +333,7 @@ public class VendedoresMapaFragment extends FragmentBase {
                 } else {
                     Log.d(VendedoresMapaFragment.class.getCanonicalName(), "Punto not Nullo");
 
-                    txtFecha.setText(DateTimeUtil.timeSpamtoDate(punto.fecha));
+                    txtFecha.setText(DateTimeUtil.timeSpanToDate(punto.fecha));
                     txtZona.setText(String.format("%s", punto.codigoZona));
                     txtBateria.setText(String.format("Bateria: (%s)", punto.battery));
 

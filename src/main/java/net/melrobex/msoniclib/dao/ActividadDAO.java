@@ -35,7 +35,7 @@ public class ActividadDAO {
 			values.put("serial", device.serial);
 			values.put("so", device.so);
 			values.put("sdk", device.sdkint);
-			values.put("typeNetwork", device.typedNetwork);
+			values.put("typeNetwork", device.typeNetwork);
 			values.put("SSID", device.ssid);
 			values.put("simSerial", device.simSerial);
 			values.put("simNetwork", device.simNetwork);

@@ -25,7 +25,7 @@ public class DeviceTO {
     public String manufacturer;
     @Expose
     @SerializedName("TNET")
-    public String typedNetwork;
+    public String typeNetwork;
     @Expose
     @SerializedName("LAT")
     public float latitud;

@@ -67,7 +67,6 @@ public class TransacctionTO {
         this.modulo = null;
         this.opcion = null;
         this.usuario = null;
-        this.device = null;
         this.device = new DeviceTO();
     }
 

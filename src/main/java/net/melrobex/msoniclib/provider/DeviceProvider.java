@@ -34,7 +34,7 @@ public class DeviceProvider implements Provider<DeviceTO> {
 
 		ConnectivityManager connectivity = (ConnectivityManager) application.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo network = connectivity == null ? null : connectivity.getActiveNetworkInfo();
-		device.typedNetwork = network == null ? null : network.getTypeName();
+		device.typeNetwork = network == null ? null : network.getTypeName();
 
 		LocationInfoTO location = new LocationInfoTO(application);
 		device.latitud = (float) location.lastLat;

@@ -21,7 +21,7 @@ import roboguice.activity.RoboFragmentActivity;
  * ActivityBase, so logs from both classes share one tag.
  */
 public class FragmentActivityBase extends RoboFragmentActivity {
-	private static String TAG = ActivityBase.class.getCanonicalName();
+	private static String TAG = FragmentActivityBase.class.getCanonicalName();
 
 	@Inject	protected Provider<Context> contextProvider;
 

@@ -21,7 +21,7 @@ import roboguice.fragment.RoboFragment;
  * showing a wait dialog meanwhile when mostrarWaitMessage is true.
  */
 public class FragmentBase extends RoboFragment {
-	private static String TAG = ActivityBase.class.getCanonicalName();
+	private static String TAG = FragmentBase.class.getCanonicalName();
 
 	@Inject
 	protected Provider<Context> contextProvider;

@@ -24,7 +24,7 @@ import roboguice.fragment.RoboListFragment;
  * after onActivityCreated.
  */
 public class ListFragmentBase extends RoboListFragment {
-    private static String TAG = ActivityBase.class.getCanonicalName();
+    private static String TAG = ListFragmentBase.class.getCanonicalName();
 
     @Inject
     protected Provider<Context> contextProvider;

@@ -20,14 +20,14 @@ import java.util.TimeZone;
 public class DateTimeUtil {
 
 	/**
-	 * timeSpamtoDate
+	 * timeSpanToDate
 	 * 
-	 * @param Timespan
+	 * @param timeSpan
 	 *            segundos desde epoch
 	 * @return fecha local formateada
 	 */
-	public static String timeSpamtoDate(long Timespan) {
-		// Timespan is in seconds, scaled by 1000 below for Date. For example, 86400 shows as
+	public static String timeSpanToDate(long timeSpan) {
+		// timeSpan is in seconds, scaled by 1000 below for Date. For example, 86400 shows as
 		// "02/01/1970 12:00 AM" in UTC. "hh" with "a" gives a 12-hour clock.
 		Calendar cal = Calendar.getInstance();
 		TimeZone tz = cal.getTimeZone();
@@ -36,8 +36,7 @@ public class DateTimeUtil {
 		/* set the SimpleDateFormat to use the local timezone */
 		sdf.setTimeZone(tz);
 		/* print the local time for the current timezone */
-		String localTime = sdf.format(new Date(Timespan * 1000));
-		return localTime;
+		return sdf.format(new Date(timeSpan * 1000));
 	}
 
 	/**
@@ -160,10 +159,8 @@ public class DateTimeUtil {
 	 * @return actual timespan
 	 */
 	public static long timeSpan() {
-		long timeSpan = 0;
-		// Whole seconds since epoch, truncated, the unit timeSpamtoDate expects.
-		timeSpan = System.currentTimeMillis() / 1000;
-		return timeSpan;
+		// Whole seconds since epoch, truncated, the unit timeSpanToDate expects.
+		return System.currentTimeMillis() / 1000;
 	}
 
 	/**
@@ -230,7 +227,7 @@ public class DateTimeUtil {
 		String s = "";
 
 		// Only null and "0" give "". An empty string is padded to "000000" and shows "00:00:00".
-		if ((hora == null) || hora.equals("0") || hora.equals("0")) {
+		if ((hora == null) || hora.equals("0")) {
 			s = "";
 		} else {
 
@@ -249,7 +246,7 @@ public class DateTimeUtil {
 
 		String s = "";
 
-		if ((hora == null) || hora.equals("0") || hora.equals("0")) {
+		if ((hora == null) || hora.equals("0")) {
 			s = "";
 		} else {
 
@@ -341,8 +338,6 @@ public class DateTimeUtil {
 				"yyyyMMdd HHmmss");
 		Date curDate = formatter.parse(curTime);
 		Date oldDate = formatter.parse(time);
-		oldDate.getTime();
-		curDate.getTime();
 		long difference = curDate.getTime() - oldDate.getTime();
 		difference = difference / 1000;
 		// For example, a 3725 s difference gives 5 s and 2 min, rounded up to 3, and 1 h. Whole
