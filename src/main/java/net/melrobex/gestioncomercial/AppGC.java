@@ -45,7 +45,7 @@ public class AppGC extends Application {
 		}
 		catch (UnsupportedOperationException ex)
 		{
-			Log.d("TestApplication", "UnsupportedOperationException thrown - the device doesn't have any location providers");
+			Log.d(AppGC.class.getCanonicalName(), "UnsupportedOperationException thrown - the device doesn't have any location providers");
 		}
 
         PendingIntent pendingUploadData = PendingIntent.getService(this, 2, new Intent(this, UploadDataService.class), PendingIntent.FLAG_UPDATE_CURRENT);

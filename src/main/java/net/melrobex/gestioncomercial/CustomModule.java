@@ -111,7 +111,7 @@ public class CustomModule extends AbstractModule {
         // DATABASE_VERSION.
         DBHelper.DATABASE_NAME = "db_supervisor.db";
 		// The app's own files folder, which other apps cannot read or write.
-		File folder = new File(context.getFilesDir().getPath());
+		File folder = context.getFilesDir();
         folder = new File(folder, "pe.com.laive.supervision");
         // The version becomes the last folder name, e.g. version 14 gives <files
         // folder>/pe.com.laive.supervision/14. Raising the version to 15 points to a new empty
@@ -148,8 +148,6 @@ public class CustomModule extends AbstractModule {
                   bind (IndicadorListProxy.class).in(Singleton.class);
                   bind (ModuloListProxy.class).in(Singleton.class);
                   bind (OpcionListProxy.class).in(Singleton.class);
-
-                  bind (ClienteListProxy.class).in(Singleton.class);
                   bind (ClienteIndicadorListProxy.class).in(Singleton.class);
                   bind (ProductoListProxy.class).in(Singleton.class);
 

@@ -36,7 +36,6 @@ import net.melrobex.gestioncomercial.bus.SeguridadBLL;
 import net.melrobex.gestioncomercial.bus.VisitaBLL;
 import net.melrobex.gestioncomercial.service.SessionService;
 import net.melrobex.gestioncomercial.to.ProcesoInfoTO;
-import net.melrobex.gestioncomercial.ws.bean.GenericQueryResponse;
 import net.melrobex.gestioncomercial.ws.service.CategoriaListProxy;
 import net.melrobex.gestioncomercial.ws.service.ClienteAtributoListProxy;
 import net.melrobex.gestioncomercial.ws.service.ClienteIndicadorListProxy;
@@ -62,7 +61,6 @@ import net.melrobex.gestioncomercial.ws.service.TipoRubroProxy;
 import net.melrobex.gestioncomercial.ws.service.VendedorDashboardProxy;
 import net.melrobex.gestioncomercial.ws.service.VendedoresProxy;
 import net.melrobex.msoniclib.ui.RoboActionBarActivity;
-import net.melrobex.msoniclib.ws.ResponseServiceBase;
 
 import roboguice.inject.InjectResource;
 import roboguice.inject.InjectView;
@@ -373,7 +371,7 @@ public class DescargaActivity extends RoboActionBarActivity {
 		proceso.processId = processId;
 		proceso.entidad = entidad;
 		proceso.descripcion = proceso.entidad;
-		proceso.estado = 1;
+		proceso.estado = ProcesoInfoTO.ESTADO_DESCARGA;
 		proceso.serviceRestBase = serviceRestBase;
 		lista.add(proceso);
 	}
@@ -471,139 +469,139 @@ public class DescargaActivity extends RoboActionBarActivity {
 				break;
 			case GUARDAR_CATEGORIA:
 				if (!categoriaListProxy.calledError && categoriaListProxy.statusResponse) {
-					categoriaBLL.descargaData(((GenericQueryResponse) categoriaListProxy.response).data);
+					categoriaBLL.descargaData(categoriaListProxy.response.data);
 					Log.d(TAG, "Guardar");
 				}
 				break;
 			case GUARDAR_PRESENTACION:
 				if (!presentacionListProxy.calledError && presentacionListProxy.statusResponse) {
-					presentacionBLL.descargaData(((GenericQueryResponse) presentacionListProxy.response).data);
+					presentacionBLL.descargaData(presentacionListProxy.response.data);
 					Log.d(TAG, "Guardar");
 				}
 				break;
 			case GUARDAR_MARCA:
 				if (!marcaListProxy.calledError && marcaListProxy.statusResponse) {
-					marcaBLL.descargaData(((GenericQueryResponse) marcaListProxy.response).data);
+					marcaBLL.descargaData(marcaListProxy.response.data);
 					Log.d(TAG, "Guardar");
 				}
 				break;
 			case GUARDAR_INDICADOR:
 				if (!indicadorListProxy.calledError && indicadorListProxy.statusResponse) {
-					indicadorBLL.descargaData(((GenericQueryResponse) indicadorListProxy.response).data);
+					indicadorBLL.descargaData(indicadorListProxy.response.data);
 					Log.d(TAG, "Guardar");
 				}
 				break;
 			case GUARDAR_MODULO:
 				if (!moduloListProxy.calledError && moduloListProxy.statusResponse) {
-					seguridadBLL.descargaDataModulo(((GenericQueryResponse) moduloListProxy.response).data);
+					seguridadBLL.descargaDataModulo(moduloListProxy.response.data);
 					Log.d(TAG, "Guardar");
 				}
 				break;
 			case GUARDAR_OPCION:
 				if (!opcionListProxy.calledError && opcionListProxy.statusResponse) {
-					seguridadBLL.descargaDataOpcion(((GenericQueryResponse) opcionListProxy.response).data);
+					seguridadBLL.descargaDataOpcion(opcionListProxy.response.data);
 					Log.d(TAG, "Guardar");
 				}
 				break;
 			case GUARDAR_CLIENTE:
 				if (!clienteListProxy.calledError && clienteListProxy.statusResponse) {
-					clienteBLL.descargaData(((GenericQueryResponse) clienteListProxy.response).data);
+					clienteBLL.descargaData(clienteListProxy.response.data);
 					Log.d(TAG, "Guardar");
 				}
 				break;
 			case GUARDAR_CLIENTE_INDICADOR:
 				if (!clienteIndicadorListProxy.calledError && clienteIndicadorListProxy.statusResponse) {
-					clienteIndicadorBLL.descargaData(((GenericQueryResponse) clienteIndicadorListProxy.response).data);
+					clienteIndicadorBLL.descargaData(clienteIndicadorListProxy.response.data);
 					Log.d(TAG, "Guardar");
 				}
 				break;
 
 			case GUARDAR_PRODUCTO:
 				if (!productoListProxy.calledError && productoListProxy.statusResponse) {
-					productoBLL.descargaData(((GenericQueryResponse) productoListProxy.response).data);
+					productoBLL.descargaData(productoListProxy.response.data);
 					Log.d(TAG, "Guardar");
 				}
 				break;
 
 			case GUARDAR_PERFIL:
 				if (!perfilListProxy.calledError && perfilListProxy.statusResponse) {
-					perfilBLL.descargaData(((GenericQueryResponse) perfilListProxy.response).data);
+					perfilBLL.descargaData(perfilListProxy.response.data);
 					Log.d(TAG, "Guardar");
 				}
 				break;
 
 			case GUARDAR_PERFIL_MODULO:
 				if (!perfilModuloListProxy.calledError && perfilModuloListProxy.statusResponse) {
-					perfilBLL.descargaDataPerfilModulo(((GenericQueryResponse) perfilModuloListProxy.response).data);
+					perfilBLL.descargaDataPerfilModulo(perfilModuloListProxy.response.data);
 					Log.d(TAG, "Guardar");
 				}
 				break;
 
 			case GUARDAR_PERFIL_MODULO_OPCION:
 				if (!perfilOpcionListProxy.calledError && perfilOpcionListProxy.statusResponse) {
-					perfilBLL.descargaDataPerfilModuloOpcion(((GenericQueryResponse) perfilOpcionListProxy.response).data);
+					perfilBLL.descargaDataPerfilModuloOpcion(perfilOpcionListProxy.response.data);
 					Log.d(TAG, "Guardar");
 				}
 				break;
 			case GUARDAR_PARAMETRO:
 				if (!parametroListProxy.calledError && parametroListProxy.statusResponse) {
-					parametroBLL.descargaData(((GenericQueryResponse) parametroListProxy.response).data);
+					parametroBLL.descargaData(parametroListProxy.response.data);
 					Log.d(TAG, "Guardar");
 				}
 				break;
 			case GUARDAR_CLIENTE_ATRIBUTO:
 				if (!clienteAtributoListProxy.calledError && clienteAtributoListProxy.statusResponse) {
-					clienteAtributoBLL.descargaData(((GenericQueryResponse) clienteAtributoListProxy.response).data);
+					clienteAtributoBLL.descargaData(clienteAtributoListProxy.response.data);
 					Log.d(TAG, "Guardar");
 				}
 				break;
 			case GUARDAR_RUTA_DETALLE:
 				if (!rutaClienteListProxy.calledError && rutaClienteListProxy.statusResponse) {
-					rutaBLL.descargaDataRutaCliente(((GenericQueryResponse) rutaClienteListProxy.response).data);
+					rutaBLL.descargaDataRutaCliente(rutaClienteListProxy.response.data);
 					Log.d(TAG, "Guardar");
 				}
 				break;
 			case GUARDAR_RUTA:
 				if (!rutaMessageListProxy.calledError && rutaMessageListProxy.statusResponse) {
-					rutaBLL.descargaData(((GenericQueryResponse) rutaMessageListProxy.response).data);
+					rutaBLL.descargaData(rutaMessageListProxy.response.data);
 					Log.d(TAG, "Guardar");
 				}
 				break;
 			// These read detalle from ResponseServiceBase instead of data from
-			// GenericQueryResponse. The cast has to match what each proxy returns.
+			// GenericQueryResponse.
 			case GUARDAR_META:
 				if (!metaListProxy.calledError && metaListProxy.statusResponse) {
-					downloadBLL.metaVendedorSync((List) ((ResponseServiceBase) metaListProxy.response).detalle);
+					downloadBLL.metaVendedorSync(metaListProxy.response.detalle);
 				}
 				break;
 			case GUARDAR_TIPO_RUBRO:
 				if (!tipoRubroProxy.calledError && tipoRubroProxy.statusResponse) {
-					downloadBLL.tipoRubroSync((List) ((ResponseServiceBase) tipoRubroProxy.response).detalle);
+					downloadBLL.tipoRubroSync(tipoRubroProxy.response.detalle);
 				}
 				break;
 			case GUARDAR_USER_JERARQUIA:
 				if (!jerarquiaListProxy.calledError && jerarquiaListProxy.statusResponse) {
-					jerarquiaBLL.descargaData((List) ((ResponseServiceBase) jerarquiaListProxy.response).detalle);
+					jerarquiaBLL.descargaData(jerarquiaListProxy.response.detalle);
 				}
 				break;
 			case GUARDAR_META_VENDEDOR:
 				if (!vendedorDashboardProxy.calledError && vendedorDashboardProxy.statusResponse) {
-					downloadBLL.vendedorDashboardSync((List) ((ResponseServiceBase) vendedorDashboardProxy.response).detalle);
+					downloadBLL.vendedorDashboardSync(vendedorDashboardProxy.response.detalle);
 				}
 				break;
 			case GUARDAR_DISTRIBUIDOR:
 				if (!distribuidorProxy.calledError && distribuidorProxy.statusResponse) {
-					downloadBLL.distribuidorSync(((List) ((ResponseServiceBase) distribuidorProxy.response).detalle));
+					downloadBLL.distribuidorSync(distribuidorProxy.response.detalle);
 				}
 				break;
 			case GUARDAR_MESA:
 				if (!mesasProxy.calledError && mesasProxy.statusResponse) {
-					downloadBLL.mesaSync(((List) ((ResponseServiceBase) mesasProxy.response).detalle));
+					downloadBLL.mesaSync(mesasProxy.response.detalle);
 				}
 				break;
 			case GUARDAR_VENDEDOR:
 				if (!vendedoresProxy.calledError && vendedoresProxy.statusResponse) {
-					downloadBLL.vendedorSync(((List) ((ResponseServiceBase) vendedoresProxy.response).detalle));
+					downloadBLL.vendedorSync(vendedoresProxy.response.detalle);
 				}
 				break;
 			default:
@@ -622,7 +620,7 @@ public class DescargaActivity extends RoboActionBarActivity {
 		ProcesoInfoTO proceso = processById(accion);
 		proceso.descripcion = "Error sincronizando " + proceso.entidad;
 		proceso.isExito = false;
-		proceso.estado = 3;
+		proceso.estado = ProcesoInfoTO.ESTADO_ERROR;
 		adap.notifyDataSetChanged();
 		removeContadorProcesos();
 	}
@@ -638,7 +636,7 @@ public class DescargaActivity extends RoboActionBarActivity {
 		ProcesoInfoTO proceso = processById(accion);
 
 		// estado: 1 descargando, 2 guardando, 3 error, 4 exito
-		if (proceso.estado == 1) {
+		if (proceso.estado == ProcesoInfoTO.ESTADO_DESCARGA) {
 			// A page counts as downloaded only if the call raised no error, statusResponse is set
 			// and the response status is 0. Anything else marks the entry failed and ends its
 			// chain.
@@ -646,23 +644,23 @@ public class DescargaActivity extends RoboActionBarActivity {
 				// For example, this shows "Guardando Mesas 2/5" while page 2 of 5 is being saved.
 				proceso.descripcion = String.format("Guardando %s %s/%s", proceso.entidad, proceso.serviceRestBase.page, proceso.serviceRestBase.response.totalPage);
 				proceso.isExito = true;
-				proceso.estado = 2;
+				proceso.estado = ProcesoInfoTO.ESTADO_DB;
 				processAsync(proceso.processId + DIFERENCIA);
 			} else {
 				proceso.descripcion = String.format("Error descargando %s %s", proceso.entidad, proceso.serviceRestBase.page);
 				proceso.isExito = false;
-				proceso.estado = 3;
+				proceso.estado = ProcesoInfoTO.ESTADO_ERROR;
 			}
-		} else if (proceso.estado == 2) {
+		} else if (proceso.estado == ProcesoInfoTO.ESTADO_DB) {
 			proceso.descripcion = String.format("Éxito descargando %s %s/%s", proceso.entidad, proceso.serviceRestBase.page, proceso.serviceRestBase.response.totalPage);
-			proceso.estado = 4;
+			proceso.estado = ProcesoInfoTO.ESTADO_OK;
 			proceso.isExito = true;
 			// With totalPage 3, saving page 1 leads to downloading page 2, and the chain stops
 			// after page 3 with estado left at 4. The page counter lives on the proxy stored in
 			// the entry, so it carries over between calls.
 			if (proceso.serviceRestBase.page < proceso.serviceRestBase.response.totalPage) {
 				proceso.serviceRestBase.page++;
-				proceso.estado = 1;
+				proceso.estado = ProcesoInfoTO.ESTADO_DESCARGA;
 				processAsync(proceso.processId);
 			}
 		}
@@ -756,7 +754,7 @@ public class DescargaActivity extends RoboActionBarActivity {
 					@Override
 					public void onClick(View v) {
 						ProcesoInfoTO procesoInfoTO = (ProcesoInfoTO) holder.txtDescripcion.getTag();
-						procesoInfoTO.estado = 1;
+						procesoInfoTO.estado = ProcesoInfoTO.ESTADO_DESCARGA;
 						DescargaActivity descargaActivity = (DescargaActivity) context;
 						descargaActivity.processAsync(procesoInfoTO.processId);
 					}
@@ -777,23 +775,23 @@ public class DescargaActivity extends RoboActionBarActivity {
 			// Icons follow estado: 0 start, 1 downloading, 2 saving, 3 error, 4 done. Any other
 			// value keeps whatever image the recycled row last had.
 			switch (procesoInfoTO.estado) {
-				case 0: {
+				case ProcesoInfoTO.ESTADO_INICIO: {
 					holder.imgEstado.setImageResource(R.drawable.icon_inicio);
 					break;
 				}
-				case 1: {
+				case ProcesoInfoTO.ESTADO_DESCARGA: {
 					holder.imgEstado.setImageResource(R.drawable.icon_rojo);
 					break;
 				}
-				case 2: {
+				case ProcesoInfoTO.ESTADO_DB: {
 					holder.imgEstado.setImageResource(R.drawable.icon_amarrillo);
 					break;
 				}
-				case 3: {
+				case ProcesoInfoTO.ESTADO_ERROR: {
 					holder.imgEstado.setImageResource(R.drawable.icon_error);
 					break;
 				}
-				case 4: {
+				case ProcesoInfoTO.ESTADO_OK: {
 					holder.imgEstado.setImageResource(R.drawable.icon_ok);
 					break;
 				}
@@ -803,7 +801,7 @@ public class DescargaActivity extends RoboActionBarActivity {
 
 			// The retry button shows only for estado 3. INVISIBLE keeps its space, so every row
 			// has the same layout.
-			if (procesoInfoTO.estado == 3) {
+			if (procesoInfoTO.estado == ProcesoInfoTO.ESTADO_ERROR) {
 				holder.btnProcesar.setVisibility(View.VISIBLE);
 			} else {
 				holder.btnProcesar.setVisibility(View.INVISIBLE);

@@ -68,20 +68,20 @@ public class ModuloActivity extends RoboActionBarActivity {
 
         grdOpciones.setOnItemClickListener(new GridView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Reads the adapter from the grid, so clicks before processOk attaches one are
                 // ignored.
                 MenuAdapter adapter = (MenuAdapter) ModuloActivity.this.grdOpciones.getAdapter();
                 if (adapter != null) {
-                    // arg2 is the clicked position and indexes the adapter's own list.
-                    ModuloTO moduloTO = adapter.opciones.get(arg2);
+                    // position is the clicked cell and indexes the adapter's own list.
+                    ModuloTO moduloTO = adapter.opciones.get(position);
                     // Stored before launching, because ModuloFragmentActivity reads
                     // sessionService.moduloTO to pick its fragment.
                     sessionService.moduloTO = moduloTO;
                     // tipo 0 opens clazz as an activity, 1 hosts clazz as a fragment, and 2 opens
                     // OpcionActivity; any other value does nothing.
                     switch (moduloTO.tipo) {
-                        case 0:
+                        case ModuloTO.MOD_ACTIVITY:
                             try {
                                 // clazz must be a fully qualified Activity class name declared in
                                 // the manifest.
@@ -93,12 +93,12 @@ public class ModuloActivity extends RoboActionBarActivity {
                                 Log.e(ModuloActivity.TAG_LOG, "", ex);
                             }
                             break;
-                        case 1:
+                        case ModuloTO.MOD_FRAGMENT:
                             Intent intent = new Intent(ModuloActivity.this, ModuloFragmentActivity.class);
                             ModuloActivity.this.startActivity(intent);
                             break;
 
-                        case 2:
+                        case ModuloTO.MOD_OPCION:
                             Intent i = new Intent(ModuloActivity.this, OpcionActivity.class);
                             ModuloActivity.this.startActivity(i);
                             break;

@@ -118,7 +118,7 @@ public class OpcionActivity extends RoboActionBarActivity {
 
                 // Options flagged with validarCliente == 1 need a client in session; without one
                 // the dialog is shown and the drawer stays open.
-                if (opcionTO.validarCliente == 1 && OpcionActivity.this.sessionService.clienteSession == null) {
+                if (opcionTO.validarCliente == OpcionTO.VALIDAR_CLIENTE_SELECCIONADO && OpcionActivity.this.sessionService.clienteSession == null) {
 
                     MessageBox.showSimpleDialog(OpcionActivity.this, OpcionActivity.this.getString(R.string.dialog_title), OpcionActivity.this.getString(R.string.opcion_activity_msg001), OpcionActivity.this.getString(R.string.dialog_ok), null);
 
@@ -127,7 +127,7 @@ public class OpcionActivity extends RoboActionBarActivity {
                     // tipo 0 starts clazz as an activity, and 1 swaps clazz in as a fragment
                     // inside this activity; other values do nothing.
                     switch (opcionTO.tipo) {
-                        case 0:
+                        case OpcionTO.MOD_ACTIVITY:
                             try {
                                 Intent i = new Intent(OpcionActivity.this, Class.forName(opcionTO.clazz));
                                 OpcionActivity.this.startActivity(i);
@@ -136,7 +136,7 @@ public class OpcionActivity extends RoboActionBarActivity {
                             }
                             break;
 
-                        case 1:
+                        case OpcionTO.MOD_FRAGMENT:
                             try {
                                 FragmentTransaction tx = OpcionActivity.this.getSupportFragmentManager().beginTransaction();
                                 tx.replace(R.id.main, Fragment.instantiate(OpcionActivity.this, opcionTO.clazz));

@@ -28,7 +28,7 @@ import roboguice.inject.InjectView;
  * confirms, stamps the session's end time and position and closes it.
  */
 public class CerrarAtencionFragment  extends FragmentBase {
-    private static String TAG = IniciarAtencionFragment.class.getCanonicalName();
+    private static String TAG = CerrarAtencionFragment.class.getCanonicalName();
 
     @Inject
     SessionService sessionService;

@@ -26,7 +26,7 @@ import roboguice.inject.InjectView;
  * loaded asynchronously. That client must be set before this fragment is shown.
  */
 public class ClienteBuscarDetalleFragment extends ListFragmentBase {
-    private static String TAG = ClienteDetalleFragment.class.getCanonicalName();
+    private static String TAG = ClienteBuscarDetalleFragment.class.getCanonicalName();
     public static final String CODIGO_CLIENTE_KEY = "CODIGO_CLIENTE_KEY";
     @Inject
     ClienteBLL clienteBLL;

@@ -34,6 +34,7 @@ import net.melrobex.gestioncomercial.R;
 import net.melrobex.gestioncomercial.bus.ClienteBLL;
 import net.melrobex.gestioncomercial.service.SessionService;
 import net.melrobex.gestioncomercial.to.ClienteTO;
+import net.melrobex.gestioncomercial.to.VisitaTO;
 import net.melrobex.msoniclib.ui.ListFragmentBase;
 import net.melrobex.msoniclib.ui.RoboActionBarActivity;
 
@@ -348,13 +349,13 @@ public class ClienteBuscarFragment extends ListFragmentBase {
             // visitaTO must be non-null. Only estado 0, 1 and 2 set an icon; any other value
             // leaves whatever icon the inflated or recycled row already shows.
             switch (clienteTO.visitaTO.estado){
-                case 0:
+                case VisitaTO.ESTADO_PENDIENTE:
                     holder.imgEstado.setImageResource(R.drawable.icon_amarrillo);
                     break;
-                case 1:
+                case VisitaTO.ESTADO_VISITADO:
                     holder.imgEstado.setImageResource(R.drawable.icon_ok);
                     break;
-                case 2:
+                case VisitaTO.ESTADO_NO_VISITADO:
                     holder.imgEstado.setImageResource(R.drawable.icon_error);
                     break;
             }

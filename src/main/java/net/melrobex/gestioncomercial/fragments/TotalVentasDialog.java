@@ -29,7 +29,7 @@ import roboguice.inject.InjectView;
  */
 public class TotalVentasDialog extends RoboDialogFragment {
 	
-	private static String TAG =  ParametrosDialog.class.getCanonicalName();
+	private static String TAG =  TotalVentasDialog.class.getCanonicalName();
 	
 	@InjectView(R.id.switchIGV)
 	Switch switchIGV;

@@ -28,7 +28,6 @@ import net.melrobex.gestioncomercial.ws.bean.VendedorPositionRequest;
 import net.melrobex.gestioncomercial.ws.service.TotalVentasProxy;
 import net.melrobex.msoniclib.ui.FragmentBase;
 import net.melrobex.msoniclib.ui.RoboActionBarActivity;
-import net.melrobex.msoniclib.ws.ResponseServiceBase;
 
 import roboguice.inject.InjectView;
 
@@ -101,11 +100,11 @@ public class TotalVentasFragment extends FragmentBase {
 	protected void process() throws Exception {
 		VendedorPositionRequest request = new VendedorPositionRequest();
 		// Zero-padded date, for example month 3 and day 5 give "03" and "05".
-		request.fecha = String.format("%d-%02d-%02d", new Object[] {globalParameters.inicioAnio, globalParameters.inicioMes, globalParameters.inicioDia});
+		request.fecha = String.format("%d-%02d-%02d", globalParameters.inicioAnio, globalParameters.inicioMes, globalParameters.inicioDia);
 		request.inicio = "00:00";
 		// The window runs from midnight to horaInicio:minutoInicio, for example 9 and 5 give
 		// "09:05".
-		request.fin = String.format("%02d:%02d", new Object[] {globalParameters.horaInicio, globalParameters.minutoInicio});
+		request.fin = String.format("%02d:%02d", globalParameters.horaInicio, globalParameters.minutoInicio);
 		request.distribuidorId = globalParameters.distribuidorId;
 		request.mesaId = globalParameters.mesaId;
 		request.usuarioId = 0;
@@ -124,18 +123,14 @@ public class TotalVentasFragment extends FragmentBase {
 		if(
 			!totalVentasProxy.calledError &&
 			totalVentasProxy.statusResponse &&
-			((ResponseServiceBase)totalVentasProxy.response).status == 0
+			totalVentasProxy.response.status == 0
 		) {
-			AvanceResponse avanceResponse = (AvanceResponse)((ResponseServiceBase)totalVentasProxy.response).detalle;
+			AvanceResponse avanceResponse = totalVentasProxy.response.detalle;
 
 			Log.d(
 				TotalVentasFragment.class.getCanonicalName(), 
 				String.format(
-					"%s",
-					new Object[] {
-						((AvanceResponse)((ResponseServiceBase)totalVentasProxy.response).detalle).detalle.size()
-					}
-				)
+					"%s", totalVentasProxy.response.detalle.detalle.size())
 			);
 
 			// No grouping and no decimals; DecimalFormat rounds half-even, so 1234.6 becomes
@@ -145,10 +140,10 @@ public class TotalVentasFragment extends FragmentBase {
 			// follows the default locale.
 			String ventas = new DecimalFormat("#,###,###").format(avanceResponse.total.venta);
 
-			lblClientes.setText(String.format("%s", new Object[] {clientes}));
-			lblVentas.setText(String.format("S/. %s", new Object[] {ventas}));
+			lblClientes.setText(String.format("%s", clientes));
+			lblVentas.setText(String.format("S/. %s", ventas));
 			
-			((RoboActionBarActivity)getActivity()).getSupportActionBar().setSubtitle(String.format("Act.: %s", new Object[] {((ResponseServiceBase)totalVentasProxy.response).fechaHora}));
+			((RoboActionBarActivity)getActivity()).getSupportActionBar().setSubtitle(String.format("Act.: %s", totalVentasProxy.response.fechaHora));
 			
 			// A new adapter is built on every successful reload.
 			Resumen_Adapter resumen_adapter = new Resumen_Adapter(getActivity(), avanceResponse.detalle);
@@ -200,23 +195,14 @@ public class TotalVentasFragment extends FragmentBase {
 
 			holder.txtMesa.setText(resumenVentaTO.mesa);
 			
-			holder.txtVendedor.setText(String.format("%s %s", new Object[] {resumenVentaTO.codigoVendedor, resumenVentaTO.vendedor}));
+			holder.txtVendedor.setText(String.format("%s %s", resumenVentaTO.codigoVendedor, resumenVentaTO.vendedor));
 			String cobertura;
 			// With a zero quota only the coverage value is shown; otherwise value and percentage,
 			// for example 45 and 60 give "45 / 60".
 			if(resumenVentaTO.coberturaCuota == 0) {
-				cobertura =String.format("%s",
-						new Object[] {
-							format.format(resumenVentaTO.cobertura)
-						}
-					);
+				cobertura =String.format("%s", format.format(resumenVentaTO.cobertura));
 			} else {
-				cobertura = String.format("%s / %s",
-					new Object[] {
-						format.format(resumenVentaTO.cobertura),
-						format.format(resumenVentaTO.coberturaPorcentaje)
-					}
-				);
+				cobertura = String.format("%s / %s", format.format(resumenVentaTO.cobertura), format.format(resumenVentaTO.coberturaPorcentaje));
 			}
 			holder.txtCobertura.setText(cobertura);
 
@@ -225,18 +211,9 @@ public class TotalVentasFragment extends FragmentBase {
 			// With a zero quota only the sales value is shown; otherwise value and quota, for
 			// example 12500 and 20000 give "12,500 / 20,000".
 			if(resumenVentaTO.valorVentaCuota == 0) {
-				venta = String.format("%s",
-					new Object[] {
-						format.format(resumenVentaTO.valorVenta)
-					}
-				);
+				venta = String.format("%s", format.format(resumenVentaTO.valorVenta));
 			} else {
-				venta = String.format("%s / %s",
-					new Object[] {
-						format.format(resumenVentaTO.valorVenta),
-						format.format(resumenVentaTO.valorVentaCuota)
-					}
-				);
+				venta = String.format("%s / %s", format.format(resumenVentaTO.valorVenta), format.format(resumenVentaTO.valorVentaCuota));
 			}
 			
 			holder.txtVenta.setText(venta);

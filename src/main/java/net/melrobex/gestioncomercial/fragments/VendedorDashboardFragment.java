@@ -155,9 +155,9 @@ public class VendedorDashboardFragment extends  ListFragmentBase {
 			
 			holder.txtIndicador.setText(item.descripcion);
 			// Up to three decimals with grouping, for example 1234.5 becomes "1,234.5".
-			holder.txtMeta.setText(String.format("%s", new Object[] {formatNumber("###,###.###", item.meta)}));
-			holder.txtVenta.setText(String.format("%s", new Object[] {formatNumber("###,###.###", item.avanceTotal)}));
-			holder.txtPendiente.setText(String.format("%s", new Object[] {formatNumber("###,###.###", item.pendienteTotal)}));
+			holder.txtMeta.setText(String.format("%s", formatNumber("###,###.###", item.meta)));
+			holder.txtVenta.setText(String.format("%s", formatNumber("###,###.###", item.avanceTotal)));
+			holder.txtPendiente.setText(String.format("%s", formatNumber("###,###.###", item.pendienteTotal)));
 
 			// Set on every bind, so recycled rows get the same drawable.
 			holder.status.setProgressDrawable(context.getResources().getDrawable(R.drawable.progress_bar_green));
@@ -166,7 +166,7 @@ public class VendedorDashboardFragment extends  ListFragmentBase {
 			// intValue truncates, so 87.9 shows 87 on the bar while the label shows "87.9".
 			int cumplimiento = porcentaje.intValue();
 			holder.status.setProgress(cumplimiento);
-			holder.txtStatusTitle.setText(String.format("%s", new Object[] {item.avanceTotalPorcentaje}));
+			holder.txtStatusTitle.setText(String.format("%s", item.avanceTotalPorcentaje));
 			
 			return rowView;
 		}
@@ -175,8 +175,7 @@ public class VendedorDashboardFragment extends  ListFragmentBase {
 		 */
 		public String formatNumber(String pattern, double value) {
 			DecimalFormat myFormatter = new DecimalFormat(pattern);
-			String output = myFormatter.format(value);
-			return output;
+			return myFormatter.format(value);
 		}
 	}
 	class ListViewGestureDetector extends GestureDetector.SimpleOnGestureListener {

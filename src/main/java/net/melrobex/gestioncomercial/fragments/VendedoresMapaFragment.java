@@ -28,7 +28,6 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.inject.Inject;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import net.melrobex.gestioncomercial.R;
@@ -40,7 +39,6 @@ import net.melrobex.gestioncomercial.ws.bean.VendedorPositionRequest;
 import net.melrobex.gestioncomercial.ws.service.VendedorPostionProxy;
 import net.melrobex.msoniclib.ui.FragmentBase;
 import net.melrobex.msoniclib.util.DateTimeUtil;
-import net.melrobex.msoniclib.ws.ResponseServiceBase;
 
 import roboguice.inject.InjectView;
 
@@ -179,10 +177,9 @@ public class VendedoresMapaFragment extends FragmentBase {
         // Markers are added only when the call raised no error, the proxy reports success and the
         // response status is 0. A failed call shows neither markers nor the toast.
         if (!vendedorPostionProxy.calledError && vendedorPostionProxy.statusResponse) {
-            if (((ResponseServiceBase) vendedorPostionProxy.response).status == 0) {
+            if (vendedorPostionProxy.response.status == 0) {
 
-                // Unchecked cast: detalle is taken to be a list of VendedoresPositionTO.
-                for (VendedoresPositionTO punto : (List<VendedoresPositionTO>) ((ResponseServiceBase) vendedorPostionProxy.response).detalle) {
+                for (VendedoresPositionTO punto : vendedorPostionProxy.response.detalle) {
                     double latitud = punto.latitud;
                     double longitud = punto.longitud;
 

@@ -24,7 +24,7 @@ public class DescargaIntentService extends
 			.getLogger(DescargaIntentService.class);
 
 	public DescargaIntentService() {
-		super("LoginIntentService");		
+		super("DescargaIntentService");		
 	}
 
 	@Override
@@ -42,8 +42,6 @@ public class DescargaIntentService extends
 
 	private void iniciarJob()
 	{		
-		int paginaActual = 1;
-		int i = paginaActual + 1;
 
 		Intent bcIntent = new Intent();
 		bcIntent.setAction(ACTION_FIN);

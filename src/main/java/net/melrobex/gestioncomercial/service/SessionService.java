@@ -16,7 +16,6 @@ import net.melrobex.gestioncomercial.to.UserTO;
 import net.melrobex.gestioncomercial.ws.service.LoginProxy;
 import net.melrobex.msoniclib.util.DateTimeUtil;
 import net.melrobex.msoniclib.util.JSONHelper;
-import net.melrobex.msoniclib.ws.ResponseServiceBase;
 
 public class SessionService {
 	public static final String TAG = SessionService.class.getCanonicalName();
@@ -127,8 +126,8 @@ public class SessionService {
 			loginService.invoke();
 
 			if (!loginService.calledError && loginService.statusResponse) {				
-				if (((ResponseServiceBase) loginService.response).status == 0) {					
-					usuarioTO = (UserTO) ((ResponseServiceBase) loginService.response).detalle;
+				if (loginService.response.status == 0) {					
+					usuarioTO = loginService.response.detalle;
 
 					loggedIn = true;
 					
@@ -136,11 +135,11 @@ public class SessionService {
 					usuarioTO.usuario = userName;
 					saveUsuario(usuarioTO);
 					
-					message = ((ResponseServiceBase) loginService.response).descripcion;
+					message = loginService.response.descripcion;
 				}
 				else {
 
-					message = ((ResponseServiceBase) loginService.response).descripcion;
+					message = loginService.response.descripcion;
 					loggedIn = false;
 				}
 			} else {

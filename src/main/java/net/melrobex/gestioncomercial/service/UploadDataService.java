@@ -11,7 +11,6 @@ import net.melrobex.gestioncomercial.bus.MonitorBLL;
 import net.melrobex.gestioncomercial.bus.SessionBLL;
 import net.melrobex.gestioncomercial.to.LocationTO;
 import net.melrobex.gestioncomercial.to.SessionTO;
-import net.melrobex.gestioncomercial.ws.bean.GenericSaveResponse;
 import net.melrobex.gestioncomercial.ws.service.PositionUploadProxy;
 import net.melrobex.gestioncomercial.ws.service.SessionUploadProxy;
 import net.melrobex.gestioncomercial.ws.service.TxProxy;
@@ -26,7 +25,7 @@ public class UploadDataService extends RoboIntentService {
 	
 	@Inject SessionUploadProxy sessionUploadProxy;
 	@Inject PositionUploadProxy positionUploadProxy;
-	@Inject MonitorBLL gpsBLL;
+	@Inject MonitorBLL monitorBLL;
 	@Inject SessionBLL sessionBLL;
 	@Inject TxProxy txProxy;
 	
@@ -49,8 +48,8 @@ public class UploadDataService extends RoboIntentService {
 			sessionUploadProxy.invoke();
 			
 			if (!sessionUploadProxy.calledError && sessionUploadProxy.statusResponse) {
-				if (((GenericSaveResponse) sessionUploadProxy.response).status == 0) {
-					sessionBLL.updateSync(((GenericSaveResponse) sessionUploadProxy.response).ids);
+				if (sessionUploadProxy.response.status == 0) {
+					sessionBLL.updateSync(sessionUploadProxy.response.ids);
 					Log.d(TAG, "grabar sessiones");
 				}
 			}
@@ -58,28 +57,28 @@ public class UploadDataService extends RoboIntentService {
 		
 		Log.d(TAG, "posiciones");
 		
-		List<LocationTO> posiciones= gpsBLL.list();
+		List<LocationTO> posiciones= monitorBLL.list();
 		if (posiciones != null && posiciones.size() > 0) {
 			positionUploadProxy.ubicaciones = posiciones;
 			positionUploadProxy.invoke();
 			
 			if (!positionUploadProxy.calledError && positionUploadProxy.statusResponse) {
-				if (((GenericSaveResponse) positionUploadProxy.response).status == 0) {
-					gpsBLL.delete(posiciones);
+				if (positionUploadProxy.response.status == 0) {
+					monitorBLL.delete(posiciones);
 				}
 			}
 		}
 		
 		Log.d(TAG, "posiciones end");
 
-		List<TransacctionTO> transacciones = gpsBLL.listTx(limit);
+		List<TransacctionTO> transacciones = monitorBLL.listTx(limit);
 		if (transacciones != null && transacciones.size() > 0) {
 			txProxy.transactions = transacciones;
 			txProxy.invoke();
 
 			if (!txProxy.calledError && txProxy.statusResponse) {
 				if (txProxy.response.status == 0) {
-					gpsBLL.deleteTx(transacciones);
+					monitorBLL.deleteTx(transacciones);
 				}
 			}
 		}
