@@ -19,6 +19,7 @@ import com.google.inject.Key;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.melrobex.msoniclib.Recursos;
 import net.melrobex.msoniclib.bus.ActividadBLL;
 import net.melrobex.msoniclib.entity.DeviceTO;
 import net.melrobex.msoniclib.entity.TransacctionTO;
@@ -63,9 +64,9 @@ public class RoboActionBarActivity extends AppCompatActivity implements RoboCont
 	protected TransacctionTO transacctionTO;
 
 	protected ProgressDialog dialogWait;
-	protected String error_not_network_message = "Por favor, verifica tu conexión de datos o intenta en unos minutos.";
-	protected String wait_message = "Por favor, espera un momento.";
-	protected String error_generico_process = "Ocurrio un error al procesar la  operación, por favor vuelve a intentar.";
+	protected String error_not_network_message = Recursos.string.error_not_network_message;
+	protected String wait_message = Recursos.string.wait_message;
+	protected String error_generico_process = Recursos.string.error_generico_process;
 	protected boolean validarConexionInternet = true;
 	protected boolean mostrarWaitMessage = true;
 	protected boolean procesando;
